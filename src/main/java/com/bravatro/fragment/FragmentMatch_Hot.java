@@ -1,0 +1,273 @@
+package com.bravatro.fragment;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.bravatro.glorypp.MainActivity;
+import com.bravatro.glorypp.R;
+import com.bravatro.pull_to_refresh_view.iphonetreeview.IphoneTreeView;
+import com.bravatro.pull_to_refresh_view.iphonetreeview.PhoneGroupInfo;
+import com.bravatro.pull_to_refresh_view.iphonetreeview.PhoneListAdapter;
+import com.bravatro.pull_to_refresh_view.iphonetreeview.PullToRefreshLayout;
+import com.bravatro.utils.MyGet_1;
+import com.bravatro.utils.NetUtil;
+import com.bravatro.utils.ReturnList;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows hot matches grouped by date, with pull-down refresh replacing the groups and bottom
+ * loading appending older ones.
+ */
+public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoadListener,
+		PullToRefreshLayout.OnRefreshListener {
+	/**
+	 * 顶部的布局
+	 */
+	private LinearLayout above_framlayout;
+	private IphoneTreeView iphoneTreeView;
+	private PhoneListAdapter adapterUnProcessed;
+	List<PhoneGroupInfo> groupInfos = new ArrayList<PhoneGroupInfo>();
+	private LinearLayout reload_layout;
+	private PullToRefreshLayout pullToRefreshLayout;
+
+	/**
+	 * Set only by onRefresh so onPostExecute knows a pull gesture is waiting for refreshFinish;
+	 * the initial and reload requests leave it false.
+	 */
+	private boolean refresh = false;
+
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("FragmentMatch_Hot"); // 统计页面
+	}
+
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("FragmentMatch_Hot");
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		adapterUnProcessed = new PhoneListAdapter(getActivity(), groupInfos);
+
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.fragment_match_hot, null);
+		pullToRefreshLayout = (PullToRefreshLayout) v
+				.findViewById(R.id.refresh_view);
+
+		pullToRefreshLayout.setOnRefreshListener(this);
+		// The inflated group layout is discarded; this call only inflates it and attaches it
+		// nowhere.
+		LayoutInflater.from(getActivity()).inflate(
+				R.layout.adapter_400list_group, null);
+		iphoneTreeView = (IphoneTreeView) v.findViewById(R.id.mylist);
+		iphoneTreeView.setAdapter(adapterUnProcessed);
+		iphoneTreeView.setOnLoadListener(this);
+		reloadData(v);
+		intiAboveLayout(v);
+		showAboveLayout();
+		getRecommend();
+		return v;
+	}
+
+	private void getRecommend() {
+		getRecommendData getRecommendData = new getRecommendData();
+		getRecommendData.execute();
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+		if (!NetUtil.isNetConnected(getActivity())) {
+			((MainActivity) getActivity()).showNetUseless();
+		} else {
+			refresh = true;
+			getRecommend();
+		}
+
+	}
+
+	@Override
+	public void onLoad(IphoneTreeView pullableListView) {
+		if (!NetUtil.isNetConnected(getActivity())) {
+			((MainActivity) getActivity()).showNetUseless();
+		} else {
+			getDataMore();
+		}
+
+	}
+
+	private void getDataMore() {
+		// With nothing loaded there is no date to page from, so loading more falls back to a full
+		// first-page request.
+		if (groupInfos == null || groupInfos.size() == 0) {
+			getRecommend();
+		} else {
+			// Paging is keyed on the date of the last group, so groups must stay in
+			// ascending-to-older order as the server returns them.
+			String date = groupInfos.get(groupInfos.size() - 1).date;
+			getDataMore getDataMore = new getDataMore(date);
+			getDataMore.execute();
+		}
+	}
+
+	/**
+	 * data reload
+	 */
+	private void reloadData(View v) {
+		reload_layout = (LinearLayout) v.findViewById(R.id.reload_layout);
+		reload_layout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!NetUtil.isNetConnected(getActivity())) {
+					((MainActivity) getActivity()).showNetUseless();
+				}
+				showAboveLayout();
+				reload_layout.setVisibility(8);
+				getRecommend();
+			}
+		});
+	}
+
+	public void intiAboveLayout(View view) {
+		above_framlayout = (LinearLayout) view
+				.findViewById(R.id.above_framlayout);
+	}
+
+	public void showAboveLayout() {
+		if (above_framlayout != null) {
+			above_framlayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public void hindAboveLayout() {
+		if (above_framlayout != null) {
+			above_framlayout.setVisibility(View.GONE);
+		}
+	}
+
+	public class getRecommendData extends AsyncTask<Object, Object, String> {
+		public long time1;
+		public long time2;
+		public long time3;
+
+		@Override
+		protected String doInBackground(Object... params) {
+			String url = "http://api.example/pingPang/entry?type=match&title=match01";
+			String result = MyGet_1.getResult(url);
+			return result;
+		}
+
+		protected void onPostExecute(String result) {
+			// The overlay is hidden first so it goes away even if parsing below throws nothing but
+			// yields no rows.
+			hindAboveLayout();
+			if (refresh) {
+				// refreshFinish must run whether the request succeeded or not, otherwise the pull
+				// header stays stuck in its refreshing state.
+				pullToRefreshLayout.refreshFinish(0);
+				refresh = false;
+			}
+			if (result != null) {
+				List<PhoneGroupInfo> groupInfoData = ReturnList
+						.getMatchHotGroupInfoData(result, getActivity());
+				if (groupInfoData != null && groupInfoData.size() != 0) {
+					groupInfos.clear();
+					groupInfos.addAll(groupInfoData);
+				} else {
+					// 0 is Toast.LENGTH_SHORT; the existing groups are left in place when the
+					// server sends nothing new.
+					Toast.makeText(getActivity(), "无更多数据", 0).show();
+				}
+				adapterUnProcessed.notifyDataSetChanged();
+				// Every group is expanded after each change because the adapter does not keep
+				// groups open on its own.
+				for (int i = 0; i < groupInfos.size(); i++) {
+					iphoneTreeView.expandGroup(i);
+				}
+				if (groupInfos == null || groupInfos.size() == 0) {
+					// 0 is View.VISIBLE; the reload bar shows only when nothing at all is
+					// displayed, not merely when this request failed.
+					reload_layout.setVisibility(0);
+				} else {
+					reload_layout.setVisibility(8);
+				}
+			} else {
+				if (groupInfos == null || groupInfos.size() == 0) {
+					reload_layout.setVisibility(0);
+				} else {
+					reload_layout.setVisibility(8);
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * Appends the page that follows a given date; limit=2 in the query caps how many groups one
+	 * page can add.
+	 */
+	public class getDataMore extends AsyncTask<Object, Object, String> {
+
+		private String date;
+
+		public getDataMore(String date) {
+			super();
+			this.date = date;
+		}
+
+		@Override
+		protected String doInBackground(Object... params) {
+			String url = "http://api.example/pingPang/entry?type=match&title=match01&limit=2&date="
+					+ date;
+			String result = MyGet_1.getResult(url);
+			return result;
+		}
+
+		protected void onPostExecute(String result) {
+			hindAboveLayout();
+			if (result != null) {
+				List<PhoneGroupInfo> groupInfoData = ReturnList
+						.getMatchHotGroupInfoData(result, getActivity());
+				if (groupInfoData != null && groupInfoData.size() != 0) {
+					// Rows are appended without removing duplicates, so a page overlapping the
+					// last date shows that date twice.
+					groupInfos.addAll(groupInfoData);
+				} 
+				if (groupInfos == null || groupInfos.size() == 0) {
+					reload_layout.setVisibility(0);
+				} else {
+					reload_layout.setVisibility(8);
+				}
+				adapterUnProcessed.notifyDataSetChanged();
+				for (int i = 0; i < groupInfos.size(); i++) {
+					iphoneTreeView.expandGroup(i);
+
+				}
+
+				// finishLoading is reached only on a non-null result, so a failed load-more leaves
+				// the list in its loading state.
+				iphoneTreeView.finishLoading();
+			} else {
+				if (groupInfos == null || groupInfos.size() == 0) {
+					reload_layout.setVisibility(0);
+				} else {
+					reload_layout.setVisibility(8);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package com.bravatro.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.bravatro.adapter.NewsAdapter;
+import com.bravatro.entity.NewsListEntity;
+import com.bravatro.glorypp.R;
+import com.bravatro.glorypp.StarRankDetailAct;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the picture list held in StarRankDetailAct. The list and adapter are static, so the last
+ * created instance owns the adapter.
+ */
+public class FragmentStar_detail_pic extends Fragment {
+	private ListView listView;
+	private static NewsAdapter adapter;
+	static List<NewsListEntity> piclist = new ArrayList<NewsListEntity>();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		adapter = new NewsAdapter(getActivity(), piclist, "");
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.star_rank_detail_act_listview, null);
+		listView = (ListView) v.findViewById(R.id.star_listview);
+		listView.setAdapter(adapter);
+		return v;
+	}
+
+	/**
+	 * Posting any message copies StarRankDetailAct.piclist into the local list; a null or empty
+	 * source leaves the list empty.
+	 */
+	public static Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			piclist.clear();
+			if (StarRankDetailAct.piclist != null
+					&& StarRankDetailAct.piclist.size() != 0)
+				piclist.addAll(StarRankDetailAct.piclist);
+			// adapter is null until onCreate runs, so messages sent earlier only refill the list.
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
+		}
+	};
+}

@@ -1,0 +1,167 @@
+package com.bravatro.fragment;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.bravatro.adapter.StarListAdapter;
+import com.bravatro.entity.TopItemInfo;
+import com.bravatro.glorypp.MainActivity;
+import com.bravatro.glorypp.R;
+import com.bravatro.pull_to_refresh_view.iphonetreeview.PullToRefreshLayout;
+import com.bravatro.utils.MyGet_1;
+import com.bravatro.utils.NetUtil;
+import com.bravatro.utils.ReturnList;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentStars_WorldNo1 extends Fragment implements
+		PullToRefreshLayout.OnRefreshListener {
+	public static String currentPage = "world";
+	private List<TopItemInfo> groupInfos = new ArrayList<TopItemInfo>();
+	private ListView Listview;
+	private StarListAdapter scheduleListAdapter;
+	private LinearLayout reload_layout;
+	private boolean refresh = false;
+	
+	
+	private LinearLayout above_framlayout;
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		
+		MobclickAgent.onPageStart("FragmentStars_WorldNo1"); //统计页面
+	}
+
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("FragmentStars_WorldNo1");
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View v = inflater.inflate(R.layout.fragmentstar_worldno, null);
+		Listview = (ListView) v
+				.findViewById(R.id.fragmentstar_worldno_listview);
+		scheduleListAdapter = new StarListAdapter(getActivity(), groupInfos,
+				currentPage);
+		Listview.setAdapter(scheduleListAdapter);
+
+		if (!NetUtil.isNetConnected(getActivity())) {
+			((MainActivity) getActivity()).showNetUseless();
+		}
+		reloadData(v);
+		intiAboveLayout(v);
+		showAboveLayout();
+		getRecommend();
+
+		return v;
+	}
+
+	private void getRecommend() {
+
+		new getRecommendData().execute();
+	}
+
+	private void reloadData(View v) {
+		reload_layout = (LinearLayout) v.findViewById(R.id.reload_layout);
+		reload_layout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (!NetUtil.isNetConnected(getActivity())) {
+					((MainActivity) getActivity()).showNetUseless();
+				} 
+				
+					showAboveLayout();
+					reload_layout.setVisibility(View.GONE);
+					getRecommend();
+			
+			}
+		});
+
+	}
+	
+	public void intiAboveLayout(View view){
+		above_framlayout = (LinearLayout)view.findViewById(R.id.above_framlayout);
+	}
+	
+	public void showAboveLayout(){
+		if (above_framlayout!=null){
+		above_framlayout.setVisibility(View.VISIBLE);
+		}
+    }
+	
+	public void hindAboveLayout(){
+		if (above_framlayout!=null){
+		above_framlayout.setVisibility(View.GONE);
+		}
+	}
+
+
+	@Override
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+		if (!NetUtil.isNetConnected(getActivity())) {
+			((MainActivity) getActivity()).showNetUseless();
+		} else {
+			refresh = true;
+			getRecommend();
+		}
+
+	}
+
+	public class getRecommendData extends AsyncTask<Object, Object, String> {
+
+		@Override
+		protected String doInBackground(Object... params) {
+			String jsonResult = MyGet_1
+					.getResult("http://api.example/pingPang/entry?type=hero&title=world");
+
+			return jsonResult;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if (refresh) {
+				refresh = false;
+			}
+
+			hindAboveLayout();
+			if (result != null) {
+
+				List<TopItemInfo> groupInfos2 = ReturnList
+						.getTopItemInfoList(result, getActivity());
+
+				if (groupInfos2 != null && groupInfos2.size() != 0) {
+					groupInfos.clear();
+					groupInfos.addAll(groupInfos2);
+				} else {
+					Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_SHORT)
+							.show();
+				}
+				scheduleListAdapter.notifyDataSetChanged();
+			}
+			if (groupInfos == null || groupInfos.size() == 0) {
+				reload_layout.setVisibility(View.VISIBLE);
+			} else {
+				reload_layout.setVisibility(View.GONE);
+			}
+
+		}
+	}
+}
