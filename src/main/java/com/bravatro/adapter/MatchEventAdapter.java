@@ -9,10 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bravatro.drawable.util.ImageUtils;
 import com.bravatro.entity.MatchEventEntity;
 import com.bravatro.glorypp.MainActivity;
-import com.bravatro.glorypp.MatchEventDetailAct;
+import com.bravatro.glorypp.Html5Activity;
 import com.bravatro.glorypp.R;
 import com.bravatro.utils.NetUtil;
 import com.tallania.utils.imagecache.BitmapUtil;
@@ -75,7 +74,7 @@ public class MatchEventAdapter extends BaseAdapter {
 		// Only a non-empty picture is loaded. On a reused row the icon keeps the image of the
 		// earlier item.
 		if (eventEntity.getPic() != null && !"".equals(eventEntity.getPic())) {
-			ImageUtils.download(context, eventEntity.getPic(), holder.icon);
+			bitmapUtil.getDrawable(eventEntity.getPic(), holder.icon);
 		}
 
         holder.title.setText(eventEntity.getName() != null ? eventEntity.getName() : "标题");
@@ -89,7 +88,7 @@ public class MatchEventAdapter extends BaseAdapter {
 					((MainActivity)context).showNetUseless();
 					Toast.makeText(context, "亲，网速不给力~~", Toast.LENGTH_SHORT).show();
 				}else {
-					Intent intent = new Intent(context, MatchEventDetailAct.class);
+					Intent intent = new Intent(context, Html5Activity.class);
 					// The key matches the static url field, so the detail screen can read it with
 					// the same name.
 					intent.putExtra("htmlUrl", eventEntity.getUrl());

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bravatro.drawable.util.ImageUtils;
 import com.bravatro.entity.NewsListEntity;
 import com.bravatro.glorypp.Html5Activity;
 import com.bravatro.glorypp.MainActivity;
 import com.bravatro.glorypp.R;
-import com.bravatro.glorypp.VideoDetailActNew;
+import com.bravatro.glorypp.VideoDetaiActivity;
 import com.bravatro.utils.NetUtil;
+import com.tallania.utils.imagecache.BitmapUtil;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class NewsAdapter extends BaseAdapter {
 		// Rows are reused, so the icon keeps the earlier item's image when this one has none.
 		final NewsListEntity newsListEntity = newsListEntities.get(position);
 		if (newsListEntity.getImg() != null && !"".equals(newsListEntity.getImg())) {
-			ImageUtils.download(context, newsListEntity.getImg(), holder.icon);
+			BitmapUtil.getInstance().getDrawable(newsListEntity.getImg(), holder.icon);
 		}
 
 		///类型 1：文章，2：图片，3：视频
@@ -152,7 +152,7 @@ public class NewsAdapter extends BaseAdapter {
 						
 						//视频
 						
-						Intent intent = new Intent(context, VideoDetailActNew.class);
+						Intent intent = new Intent(context, VideoDetaiActivity.class);
 						intent.putExtra("videoId", newsListEntity.getId());
 						intent.putExtra("wenzhangTitLe", newsListEntity.getTitle());
 						context.startActivity(intent);

@@ -23,7 +23,7 @@ import com.bravatro.entity.NewsListEntity;
 import com.bravatro.glorypp.Html5Activity;
 import com.bravatro.glorypp.MainActivity;
 import com.bravatro.glorypp.R;
-import com.bravatro.glorypp.VideoDetailActNew;
+import com.bravatro.glorypp.VideoDetaiActivity;
 import com.bravatro.selfview.FlowIndicator;
 import com.bravatro.selfview.RefreshLoadListView;
 import com.bravatro.selfview.UserGallery;
@@ -217,7 +217,7 @@ public class FragmentNews_Hot extends Fragment implements RefreshLoadListView.On
 					intent.putExtra("htmlUrl", "http://www.newsfeed.example/news/img?id=" + newsListEntity.getId());
 					context.startActivity(intent);
 				}else if("3".equals(newsListEntity.getType())){
-					Intent intent = new Intent(context, VideoDetailActNew.class);
+					Intent intent = new Intent(context, VideoDetaiActivity.class);
 					intent.putExtra("videoId", newsListEntity.getId());
 					context.startActivity(intent);
 				}
@@ -325,14 +325,14 @@ public class FragmentNews_Hot extends Fragment implements RefreshLoadListView.On
 			// The header is collapsed when it has no items and expanded to 28% of the screen
 			// height when it does.
 			if (items.size() == 0) {
-				ad_head.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,(int) (ScreenAdaptiveUtil.displayHeight * 0.001)));
+				ad_head.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,(int) (ScreenAdaptiveUtil.displayHeight * 0.001), AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER));
 				if(newsListEntities.size() == 0){
 					reload_layout.setVisibility(View.VISIBLE);
 				}else{
 					reload_layout.setVisibility(View.GONE);
 				}
 			} else {
-				ad_head.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,(int) (ScreenAdaptiveUtil.displayHeight * 0.28)));
+				ad_head.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,(int) (ScreenAdaptiveUtil.displayHeight * 0.28), AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER));
 			}
 			hindAboveLayout();
 			// The flag is reset so that a later load-more cannot clear the list.

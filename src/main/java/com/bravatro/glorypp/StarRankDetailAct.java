@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bravatro.adapter.TabsPagerAdapter;
-import com.bravatro.drawable.util.ImageUtils;
 import com.bravatro.entity.NewsListEntity;
 import com.bravatro.fragment.FragmentStar_detail_pic;
 import com.bravatro.fragment.FragmentStar_detail_video;
@@ -24,6 +23,7 @@ import com.bravatro.selfview.PagerSlidingTabStrip;
 import com.bravatro.utils.MyGet_1;
 import com.bravatro.utils.ReturnList;
 import com.bravatro.utils.ScreenAdaptiveUtil;
+import com.tallania.utils.imagecache.BitmapUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -117,7 +117,7 @@ public class StarRankDetailAct extends FragmentActivity {
 		star_rank_detail_score.setText(starScore != null ? starScore : "");
 		if (starPic != null && !"".equals(starPic)) {
 			try {
-				ImageUtils.downloadHomeTopDrawable(this, starPic,
+				BitmapUtil.getInstance().getDrawable(starPic,
 						star_rank_detail_topimg);
 			} catch (Exception e) {
 			}

@@ -9,8 +9,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bravatro.drawable.util.ImageUtils;
 import com.bravatro.glorypp.R;
+import com.tallania.utils.imagecache.BitmapUtil;
 
 import java.util.List;
 
@@ -111,10 +111,10 @@ public class PhoneListAdapter extends BaseExpandableListAdapter implements Iphon
 		// With no picture URL the image is not reset, so a recycled row can show the previous
 		// team's picture.
 		if (na.pic1 != null && !"".equals(na.pic1)) {
-			ImageUtils.download(mContext, na.pic1, holder.hotitem_team1_img);
+			BitmapUtil.getInstance().getDrawable(na.pic1, holder.hotitem_team1_img);
 		}
 		if (na.pic2 != null && !"".equals(na.pic2)) {
-			ImageUtils.download(mContext, na.pic2, holder.hotitem_team2_img);
+			BitmapUtil.getInstance().getDrawable(na.pic2, holder.hotitem_team2_img);
 		}
 		// 表示结束
 		if ("-1".equals(na.status)) {
