@@ -147,12 +147,12 @@ public class StarListAdapter extends BaseAdapter {
 		}
 		//处理layout显示问题
 		resetView(holder, context, holder.man_single_text, holder.man_single_list_layout);
-		// Lists longer than seven are cut to a prefix. The footer link opens the full ranking for
-		// that category.
-		Star_item_list_adapter man_single_adapter =new Star_item_list_adapter(context, man_single_starInfos.size()>7?man_single_starInfos.subList(0, 6):man_single_starInfos);
-		Star_item_list_adapter woman_single_adapter =new Star_item_list_adapter(context, woman_single_starInfos.size()>7?woman_single_starInfos.subList(0, 6):woman_single_starInfos);
-		Star_item_list_adapter man_team_adapter = new Star_item_list_adapter(context, man_team_starInfos.size()>7?man_team_starInfos.subList(0, 6):man_team_starInfos);
-		Star_item_list_adapter woman_team_adapter =new Star_item_list_adapter(context,  woman_team_starInfos.size()>7?woman_team_starInfos.subList(0, 6):woman_team_starInfos);
+		// Lists longer than seven are cut to their first seven. The footer link opens the full
+		// ranking for that category.
+		Star_item_list_adapter man_single_adapter =new Star_item_list_adapter(context, man_single_starInfos.size()>7?man_single_starInfos.subList(0, 7):man_single_starInfos);
+		Star_item_list_adapter woman_single_adapter =new Star_item_list_adapter(context, woman_single_starInfos.size()>7?woman_single_starInfos.subList(0, 7):woman_single_starInfos);
+		Star_item_list_adapter man_team_adapter = new Star_item_list_adapter(context, man_team_starInfos.size()>7?man_team_starInfos.subList(0, 7):man_team_starInfos);
+		Star_item_list_adapter woman_team_adapter =new Star_item_list_adapter(context,  woman_team_starInfos.size()>7?woman_team_starInfos.subList(0, 7):woman_team_starInfos);
 		holder.man_single_listview.setAdapter(man_single_adapter);
 		holder.woman_single_listview.setAdapter(woman_single_adapter);
 		holder.man_team_listview.setAdapter(man_team_adapter);
