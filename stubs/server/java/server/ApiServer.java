@@ -13,6 +13,7 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -190,7 +191,7 @@ public class ApiServer {
 				recommends.add(newsItem(n));
 			}
 		}
-		if (items.isEmpty()) {
+		if (!Arrays.asList("hot", "match", "figure", "nearby").contains(category)) {
 			return null;
 		}
 		return ok().put("items", page(items, count, page)).put("recommends", new JSONArray(recommends));
