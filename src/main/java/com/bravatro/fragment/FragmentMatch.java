@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -96,8 +95,7 @@ public class FragmentMatch extends Fragment {
 		String[] titles = { "热门", "赛事", "赛程", "资讯" };
 		productPager
 				.setAdapter(new TabsPagerAdapter(
-						((FragmentActivity) context)
-								.getSupportFragmentManager(), titles, fragments));
+						getChildFragmentManager(), titles, fragments));
 		productPager.setPageMargin(pageMargin);
 		tabs.setViewPager(productPager);
 	}

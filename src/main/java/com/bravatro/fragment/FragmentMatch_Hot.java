@@ -93,6 +93,7 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		if (!NetUtil.isNetConnected(getActivity())) {
 			((MainActivity) getActivity()).showNetUseless();
+			pullToRefreshLayout.refreshFinish(1);
 		} else {
 			refresh = true;
 			getRecommend();
@@ -104,6 +105,7 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 	public void onLoad(IphoneTreeView pullableListView) {
 		if (!NetUtil.isNetConnected(getActivity())) {
 			((MainActivity) getActivity()).showNetUseless();
+			pullableListView.finishLoading();
 		} else {
 			getDataMore();
 		}
@@ -172,6 +174,10 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 		}
 
 		protected void onPostExecute(String result) {
+			// The fragment may have left its activity while the request ran; the toast below needs it.
+			if (getActivity() == null) {
+				return;
+			}
 			// The overlay is hidden first so it goes away even if parsing below throws nothing but
 			// yields no rows.
 			hindAboveLayout();
@@ -257,10 +263,6 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 					iphoneTreeView.expandGroup(i);
 
 				}
-
-				// finishLoading is reached only on a non-null result, so a failed load-more leaves
-				// the list in its loading state.
-				iphoneTreeView.finishLoading();
 			} else {
 				if (groupInfos == null || groupInfos.size() == 0) {
 					reload_layout.setVisibility(0);
@@ -268,6 +270,9 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 					reload_layout.setVisibility(8);
 				}
 			}
+			// A failed load-more ends the loading state too, so the next scroll to the end tries
+			// again.
+			iphoneTreeView.finishLoading();
 		}
 	}
 }

@@ -132,6 +132,10 @@ public class FragmentMatch_Schedule extends Fragment implements
 		}
 
 		protected void onPostExecute(String result) {
+			// The fragment may have left its activity while the request ran; the toast below needs it.
+			if (getActivity() == null) {
+				return;
+			}
 			// The pull header is closed before the result is checked so a failed refresh still
 			// ends the gesture.
 			if (refresh) {
@@ -177,6 +181,7 @@ public class FragmentMatch_Schedule extends Fragment implements
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		if (!NetUtil.isNetConnected(getActivity())) {
 			((MainActivity) getActivity()).showNetUseless();
+			pullToRefreshLayout.refreshFinish(1);
 		} else {
 			refresh = true;
 			getRecommend();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -120,8 +119,7 @@ public class FragmentNews extends Fragment {
 		String[] titles = { "热门", "赛事", "人物", "游戏" };
 		productPager
 				.setAdapter(new TabsPagerAdapter(
-						((FragmentActivity) context)
-								.getSupportFragmentManager(), titles, fragments));
+						getChildFragmentManager(), titles, fragments));
 		productPager.setPageMargin(pageMargin);
 		tabs.setViewPager(productPager);
 

@@ -82,6 +82,9 @@ public class FragmentNews_Event extends Fragment implements RefreshLoadListView.
 		// Must run before getRecommend, because onPostExecute dereferences reload_layout.
 		reloadData(v);
 		listView.setAdapter(recommendAdapter);
+		// The list outlives the view, so a new view loads page 1 again in its place.
+		page = 1;
+		refresh_commend = true;
 		getRecommend();
 		return v;
 	}
@@ -130,6 +133,10 @@ public class FragmentNews_Event extends Fragment implements RefreshLoadListView.
 	}
 	
 	public class getRecommendData extends AsyncTask<Object, Object, String>{
+		// The page and the flag are taken when the request is made, so a later pull or load cannot
+		// change what this one fetches or whether it clears the list.
+		private int page = FragmentNews_Event.this.page;
+		private boolean refresh_commend = FragmentNews_Event.this.refresh_commend;
 
 		@Override
 		protected String doInBackground(Object... params) {

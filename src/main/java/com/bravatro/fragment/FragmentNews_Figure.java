@@ -79,6 +79,9 @@ public class FragmentNews_Figure extends Fragment implements RefreshLoadListView
 		showAboveLayout();
 		reloadData(v);
 		listView.setAdapter(recommendAdapter);
+		// The list outlives the view, so a new view loads page 1 again in its place.
+		page = 1;
+		refresh_commend = true;
 		getRecommend();
 		return v;
 	}
@@ -124,6 +127,10 @@ public class FragmentNews_Figure extends Fragment implements RefreshLoadListView
 	}
 	
 	public class getRecommendData extends AsyncTask<Object, Object, String>{
+		// The page and the flag are taken when the request is made, so a later pull or load cannot
+		// change what this one fetches or whether it clears the list.
+		private int page = FragmentNews_Figure.this.page;
+		private boolean refresh_commend = FragmentNews_Figure.this.refresh_commend;
 
 		@Override
 		protected String doInBackground(Object... params) {

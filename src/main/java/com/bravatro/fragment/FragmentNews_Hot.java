@@ -179,6 +179,9 @@ public class FragmentNews_Hot extends Fragment implements RefreshLoadListView.On
 		showAboveLayout();
 		reloadData(v);
 		listView.setAdapter(recommendAdapter);
+		// The list outlives the view, so a new view loads page 1 again in its place.
+		page = 1;
+		refresh_commend = true;
 		getRecommend();
 		return v;
 	}
@@ -307,6 +310,11 @@ public class FragmentNews_Hot extends Fragment implements RefreshLoadListView.On
 	}
 	
 	public class getRecommendData extends AsyncTask<Object, Object, String>{
+		// The page and the flag are taken when the request is made, so a later pull or load cannot
+		// change what this one fetches or whether it clears the list.
+		private int page = FragmentNews_Hot.this.page;
+		private boolean refresh = refresh_commend;
+
 		@Override
 		protected String doInBackground(Object... params) {
 			String getResult = MyGet_1.getResult("http://api.newsfeed.example/pingPang/entry?type=news&title=hot&count=15&page="+page);
@@ -315,6 +323,7 @@ public class FragmentNews_Hot extends Fragment implements RefreshLoadListView.On
 		
 		@Override
 		protected void onPostExecute(String result) {
+			refresh_commend = refresh;
 			reload_layout.setVisibility(View.GONE);
 			// An empty string is treated as a failure here, just like null.
 			if(result != null && !"".equals(result)){

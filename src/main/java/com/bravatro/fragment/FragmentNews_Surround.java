@@ -23,8 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged news list. page and refresh_commend are shared with the background task, so each request
- * reads whatever values they hold when it runs.
+ * Paged news list. Each request keeps the page and refresh_commend that were set when it was made.
  */
 public class FragmentNews_Surround extends Fragment implements
 		RefreshLoadListView.OnRefreshOrLoadListener {
@@ -68,6 +67,9 @@ public class FragmentNews_Surround extends Fragment implements
 		showAboveLayout();
 		reloadData(v);
 		listView.setAdapter(recommendAdapter);
+		// The list outlives the view, so a new view loads page 1 again in its place.
+		page = 1;
+		refresh_commend = true;
 		getRecommend();
 		return v;
 	}
@@ -116,10 +118,14 @@ public class FragmentNews_Surround extends Fragment implements
 	}
 
 	public class getRecommendData extends AsyncTask<Object, Object, String> {
+		// The page and the flag are taken when the request is made, so a later pull or load cannot
+		// change what this one fetches or whether it clears the list.
+		private int page = FragmentNews_Surround.this.page;
+		private boolean refresh_commend = FragmentNews_Surround.this.refresh_commend;
+
 		@Override
 		protected String doInBackground(Object... params) {
-			// Requests 15 items per page; page is read on the background thread when the task
-			// runs, not when it is created.
+			// Requests 15 items per page.
 			String url = "http://api.example/"
 					+ "pingPang/entry?type=news&title=nearby&count=15&page="
 					+ page;
@@ -128,6 +134,10 @@ public class FragmentNews_Surround extends Fragment implements
 
 		@Override
 		protected void onPostExecute(String result) {
+			// The fragment may have left its activity while the request ran; the toast below needs it.
+			if (getActivity() == null) {
+				return;
+			}
 			reload_layout.setVisibility(View.GONE);
 			if (result != null) {
 				// The list is cleared only after a non-null result, so a failed refresh keeps the

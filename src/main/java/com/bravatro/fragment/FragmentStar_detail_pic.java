@@ -41,6 +41,14 @@ public class FragmentStar_detail_pic extends Fragment {
 		return v;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The static adapter holds this activity; it is let go unless a newer instance owns it.
+		if (listView != null && listView.getAdapter() == adapter)
+			adapter = null;
+	}
+
 	/**
 	 * Posting any message copies StarRankDetailAct.piclist into the local list; a null or empty
 	 * source leaves the list empty.
@@ -52,7 +60,8 @@ public class FragmentStar_detail_pic extends Fragment {
 			if (StarRankDetailAct.piclist != null
 					&& StarRankDetailAct.piclist.size() != 0)
 				piclist.addAll(StarRankDetailAct.piclist);
-			// adapter is null until onCreate runs, so messages sent earlier only refill the list.
+			// adapter is null until onCreate runs and after onDestroy, so those messages only refill
+			// the list.
 			if (adapter != null)
 				adapter.notifyDataSetChanged();
 		}

@@ -49,6 +49,14 @@ public class FragmentStar_detail_video extends Fragment implements
 		return v;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The static adapter holds this activity; it is let go unless a newer instance owns it.
+		if (listView != null && listView.getAdapter() == adapter)
+			adapter = null;
+	}
+
 	/**
 	 * Each message replaces the list with the contents of StarRankDetailAct.videolist, which may
 	 * be null.

@@ -40,6 +40,14 @@ public class FragmentStar_detail_wenzhang extends Fragment {
 		return v;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The static adapter holds this activity; it is let go unless a newer instance owns it.
+		if (listView != null && listView.getAdapter() == adapter)
+			adapter = null;
+	}
+
 	/**
 	 * Each message clears and refills the list from StarRankDetailAct.wenzhang_list; a null or
 	 * empty source leaves the list empty.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -106,7 +105,7 @@ public class FragmentStars extends Fragment {
 		// Titles are matched to fragments by index, so both must stay in the same order.
 		String[] titles = { "世界排名", "人气排行" };
 		productPager.setAdapter(new TabsPagerAdapter(
-				((FragmentActivity) context).getSupportFragmentManager(),
+				getChildFragmentManager(),
 				titles, fragments));
 		productPager.setPageMargin(pageMargin);
 		tabs.setViewPager(productPager);

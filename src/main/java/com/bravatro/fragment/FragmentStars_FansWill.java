@@ -150,10 +150,10 @@ public class FragmentStars_FansWill extends Fragment {
 		webset.setUseWideViewPort(true);
 		webset.setLoadWithOverviewMode(true);
 		webset.setLoadsImagesAutomatically(true);
-		webset.setSavePassword(true);
+		webset.setSavePassword(false);
 		webset.setSaveFormData(true);
 		webset.setGeolocationEnabled(true);
-		webset.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+		webset.setGeolocationDatabasePath(getActivity().getFilesDir().getPath());
 		webset.setDomStorageEnabled(true);
 		webset.setSupportMultipleWindows(true);
 		webset.setJavaScriptEnabled(true);

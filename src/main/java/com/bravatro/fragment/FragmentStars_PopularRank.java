@@ -167,7 +167,7 @@ public class FragmentStars_PopularRank extends Fragment implements
 						webView.goBack();
 						flag = true;
 					} else {
-						if (layout != null) {
+						if (layout != null && layout.getVisibility() == View.VISIBLE) {
 							sendShowTabMsg();
 							flag = true;
 						}
@@ -217,11 +217,11 @@ public class FragmentStars_PopularRank extends Fragment implements
 		webset.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);   
 		webset.setUseWideViewPort(true);   
 		webset.setLoadWithOverviewMode(true);
-		webset.setSavePassword(true);    
+		webset.setSavePassword(false);    
 		webset.setSaveFormData(true);
 		webset.setJavaScriptEnabled(true);  
 		webset.setGeolocationEnabled(true); 
-		webset.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/"); 
+		webset.setGeolocationDatabasePath(getActivity().getFilesDir().getPath()); 
 		webset.setDomStorageEnabled(true);
 	}
 

@@ -34,13 +34,13 @@ public class FragmentStars_PopularRank1 extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("FragmentStars_WorldNo"); // 统计页面
+		MobclickAgent.onPageStart("FragmentStars_PopularRank1"); // 统计页面
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("FragmentStars_WorldNo");
+		MobclickAgent.onPageEnd("FragmentStars_PopularRank1");
 	}
 
 	@Override
@@ -81,6 +81,10 @@ public class FragmentStars_PopularRank1 extends Fragment implements
 
 		@Override
 		protected void onPostExecute(String result) {
+			// The fragment may have left its activity while the request ran; the toast below needs it.
+			if (getActivity() == null) {
+				return;
+			}
 			if (refresh) {
 				refresh = false;
 			}

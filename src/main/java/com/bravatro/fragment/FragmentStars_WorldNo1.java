@@ -137,6 +137,10 @@ public class FragmentStars_WorldNo1 extends Fragment implements
 
 		@Override
 		protected void onPostExecute(String result) {
+			// The fragment may have left its activity while the request ran; the toast below needs it.
+			if (getActivity() == null) {
+				return;
+			}
 			if (refresh) {
 				refresh = false;
 			}

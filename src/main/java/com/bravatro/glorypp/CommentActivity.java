@@ -105,6 +105,11 @@ public class CommentActivity extends Activity implements
 	}
 
 	public class getRecommendData extends AsyncTask<Object, Object, String> {
+		// The page and the flag are taken when the request is made, so a later pull or load cannot
+		// change what this one fetches or whether it clears the list.
+		private int page = CommentActivity.this.page;
+		private boolean refresh_commend = CommentActivity.this.refresh_commend;
+
 		@SuppressWarnings("deprecation")
 		@Override
 		protected String doInBackground(Object... params) {

@@ -10,11 +10,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
+
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.ApiServer;
 
 /** The start screen: its sections, bottom bar, menu, settings and network notice; the events tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +93,45 @@ public class MainActivityTest {
 		tap(R.id.main_tab_news);
 		assertTrue(shows(HOT));
 		assertFalse(shows("马龙"));
+	}
+
+	@Test
+	public void recreatedScreenFillsItsNewsPages() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		TestApp.settle();
+		c.recreate();
+		TestApp.settle();
+		// the news section of the new screen holds its own four pages
+		Fragment news = ((Fragment[]) ReflectionHelpers.getField(c.get(), "sections"))[0];
+		assertEquals(4, ((ViewGroup) news.getView().findViewById(R.id.mainViewpager)).getChildCount());
+	}
+
+	@Test
+	public void closingWhileSectionsLoadEndsQuietly() throws Exception {
+		// with nothing to list, the nearby news, schedule and ranking replies would each show a toast
+		String[] keys = { "news", "schedule", "stars" };
+		Object[] kept = new Object[keys.length];
+		for (int i = 0; i < keys.length; i++) {
+			kept[i] = ApiServer.data.opt(keys[i]);
+			ApiServer.data.put(keys[i], new JSONArray());
+		}
+		try {
+			// the server answers only once the screen is gone
+			synchronized (ApiServer.class) {
+				ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+				// each section lays out its pages, and they make their requests, once it shows
+				for (int id : new int[] { R.id.main_tab_match, R.id.main_tab_stars }) {
+					c.get().findViewById(id).performClick();
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				}
+				c.pause().stop().destroy();
+			}
+			TestApp.settle();
+		} finally {
+			for (int i = 0; i < keys.length; i++) {
+				ApiServer.data.put(keys[i], kept[i]);
+			}
+		}
 	}
 
 	@Test

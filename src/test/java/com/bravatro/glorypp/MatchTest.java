@@ -3,10 +3,14 @@ package com.bravatro.glorypp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -14,6 +18,7 @@ import com.bravatro.pull_to_refresh_view.iphonetreeview.IphoneTreeView;
 import com.bravatro.pull_to_refresh_view.iphonetreeview.PhoneGroupInfo;
 import com.bravatro.utils.ReturnList;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -67,10 +72,44 @@ public class MatchTest {
 		View header = (View) ReflectionHelpers.getField(list, "mHeaderView");
 		assertEquals("2014-05-12", text(header, R.id.groupTextView));
 
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		TestApp.settle();
+		scroll(list, list.getCount() - 1);
 		assertEquals("[2014-05-13, 2014-05-12, 2014-05-11, 2014-05-10, 2014-05-09]", groups(list));
+	}
+
+	@Test
+	public void failedLoadMoreIsTriedAgain() throws Exception {
+		IphoneTreeView list = (IphoneTreeView) main.findViewById(R.id.mylist);
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		// nothing listens there, so the next page's request fails
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			scroll(list, list.getCount() - 1);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("[2014-05-13, 2014-05-12, 2014-05-11]", groups(list));
+		scroll(list, 0);
+		scroll(list, list.getCount() - 1);
+		assertEquals("[2014-05-13, 2014-05-12, 2014-05-11, 2014-05-10, 2014-05-09]", groups(list));
+	}
+
+	@Test
+	public void offlinePullEndsItsRefresh() {
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		try {
+			for (int id : new int[] { R.id.refresh_view, R.id.schedule_refresh_view }) {
+				ViewGroup layout = (ViewGroup) main.findViewById(id);
+				pull(layout);
+				// the header (正在刷新…) is put away again
+				assertEquals(View.GONE, layout.getChildAt(0).getVisibility());
+			}
+		} finally {
+			shadowOf(cm).setActiveNetworkInfo(net);
+		}
 	}
 
 	@Test
@@ -106,6 +145,12 @@ public class MatchTest {
 			s.append(i == 0 ? "" : ", ").append(((TextView) v).getText());
 		}
 		return s.append("]").toString();
+	}
+
+	private static void scroll(ExpandableListView list, int flat) {
+		list.setSelection(flat);
+		shadowOf(Looper.getMainLooper()).idle();
+		TestApp.settle();
 	}
 
 	private static View row(ExpandableListView list, int flat) {

@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,7 +51,7 @@ public class NewsTest {
 
 	/** The view of the news tab i (热门, 赛事, 人物, 游戏). */
 	private View tab(int i) {
-		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainViewpager + ":" + i).getView();
+		return ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.mainViewpager)).getAdapter()).getItem(i).getView();
 	}
 
 	private ListView list(int i) {
@@ -75,12 +77,17 @@ public class NewsTest {
 	}
 
 	private static void pull(View v, int dp) {
+		drag(v, dp);
+		TestApp.settle();
+	}
+
+	/** Drags down dp from the top of v and lets go, without waiting for what that starts. */
+	private static void drag(View v, int dp) {
 		float d = dp * v.getResources().getDisplayMetrics().density;
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 5 + d, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 5 + d, 0));
-		TestApp.settle();
 	}
 
 	/** The carousel title after selecting gallery position p. */
@@ -112,6 +119,36 @@ public class NewsTest {
 		pull(lv, 100);
 		assertEquals(15, rows(lv));
 		assertEquals(N1018, title(lv, 0));
+	}
+
+	@Test
+	public void pullThenLoadMoreBeforeTheRepliesListsEachPageOnce() {
+		start();
+		int[] counts = { 18, 6, 5, 5 };
+		for (int i = 0; i < 4; i++) {
+			ListView lv = list(i);
+			// both requests are made before the server answers either
+			synchronized (ApiServer.class) {
+				drag(lv, 100);
+				lv.setSelection(lv.getCount() - 1);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			TestApp.settle();
+			assertEquals(counts[i], rows(lv));
+		}
+	}
+
+	@Test
+	public void newTabViewListsItsNewsOnce() {
+		start();
+		for (int i = 0; i < 4; i++) {
+			int n = rows(list(i));
+			// as a pager does with a page it drops and takes back
+			Fragment tab = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.mainViewpager)).getAdapter()).getItem(i);
+			tab.getFragmentManager().beginTransaction().detach(tab).attach(tab).commit();
+			TestApp.settle();
+			assertEquals(n, rows(list(i)));
+		}
 	}
 
 	@Test

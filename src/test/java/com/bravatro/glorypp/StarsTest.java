@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -176,7 +177,7 @@ public class StarsTest {
 
 	/** The list of the pager's page at position pos (a FragmentPagerAdapter page). */
 	private static ListView list(FragmentActivity act, int pager, int pos, int id) {
-		return (ListView) act.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + pos)
+		return (ListView) ((FragmentPagerAdapter) ((ViewPager) act.findViewById(pager)).getAdapter()).getItem(pos)
 				.getView().findViewById(id);
 	}
 
