@@ -71,10 +71,11 @@ public class MatchEventAdapter extends BaseAdapter {
 		// Each call sets a new click listener, because a reused row still holds the listener of
 		// the item it showed before.
 		final MatchEventEntity eventEntity = matchEventEntities.get(position);
-		// Only a non-empty picture is loaded. On a reused row the icon keeps the image of the
-		// earlier item.
+		// Only a non-empty picture is loaded; without one, a reused row's icon is cleared.
 		if (eventEntity.getPic() != null && !"".equals(eventEntity.getPic())) {
 			bitmapUtil.getDrawable(eventEntity.getPic(), holder.icon);
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 
         holder.title.setText(eventEntity.getName() != null ? eventEntity.getName() : "标题");

@@ -70,10 +70,12 @@ public class NewsAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		
-		// Rows are reused, so the icon keeps the earlier item's image when this one has none.
+		// Rows are reused, so the icon is cleared when this item has no image.
 		final NewsListEntity newsListEntity = newsListEntities.get(position);
 		if (newsListEntity.getImg() != null && !"".equals(newsListEntity.getImg())) {
 			BitmapUtil.getInstance().getDrawable(newsListEntity.getImg(), holder.icon);
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 
 		///类型 1：文章，2：图片，3：视频

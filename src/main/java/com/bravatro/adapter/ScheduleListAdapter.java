@@ -112,13 +112,15 @@ public class ScheduleListAdapter extends BaseExpandableListAdapter implements
 			// Strips every space before taking the tail. "2014 - 05 - 06" becomes "2014-05-06" (10
 			// chars) and shows "14-05-06". Strings of 8 or fewer characters are shown whole.
 			String dd = phoneInfo.date.replaceAll(" ", "").trim();
-			// The date is left unchanged when it is null, so a reused row keeps the old text.
 			if(dd.length() > 7){
 				String sub = dd.substring(dd.length()-8);
 				holder.scheduleinfo_dates.setText(sub);
 			}else{
 				holder.scheduleinfo_dates.setText(dd);
 			}
+		} else {
+			// A reused row must not keep the previous item's date.
+			holder.scheduleinfo_dates.setText("");
 		}
 		
 		holder.scheduleinfo_title.setText(phoneInfo.title);

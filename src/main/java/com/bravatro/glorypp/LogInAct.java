@@ -150,7 +150,7 @@ public class LogInAct extends Activity implements View.OnClickListener {
 				try {
 					obj = new JSONObject(result);
 					String state = obj.getString("state");
-					String token = obj.getString("token");
+					String token = obj.optString("token");
 
 					if (Integer.parseInt(state) > 0) {
 
@@ -181,6 +181,8 @@ public class LogInAct extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 
+			} else {
+				Toast.makeText(LogInAct.this, "亲，网速不给力~~", Toast.LENGTH_SHORT).show();
 			}
 
 		}

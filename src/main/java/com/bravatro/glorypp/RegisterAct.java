@@ -113,7 +113,7 @@ public class RegisterAct extends Activity implements View.OnClickListener {
 		try {
 			JSONObject object = new JSONObject(result);
 			String state = object.getString("state");
-			String token = object.getString("token");
+			String token = object.optString("token");
 			if(Integer.parseInt(state) > 0){
 				MyLogInToken logIn = new MyLogInToken();
 				logIn.setNickName(map.get("username"));
@@ -165,6 +165,8 @@ public class RegisterAct extends Activity implements View.OnClickListener {
 		protected void onPostExecute(String result) {
 			if (result != null) {
 				registerData(result, map);
+			} else {
+				Toast.makeText(RegisterAct.this, "亲，网速不给力~~", Toast.LENGTH_SHORT).show();
 			}
 			register_now.setClickable(true);
 			register_now.setBackgroundColor(getResources().getColor(R.color.mygreen));

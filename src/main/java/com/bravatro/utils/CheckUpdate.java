@@ -22,16 +22,16 @@ public class CheckUpdate extends AsyncTask<Object, Object, String> {
 	protected String doInBackground(Object... params) {
 		String result = MyGet_1
 				.getResult("http://api.example/pingPang/newInterface?versionCode="+versionCode);
-		return result;
-	}
-
-	@Override
-	protected void onPostExecute(String result) {
 		try {
 			Thread.sleep(3000);
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		}
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
 		String path = Util.FileManage.getSDPath();//判断sd卡是否存在
 		if (path != null) {
 			Util.FileManage.FileHolder fileHolder = Util.FileManage.readSDCardSpace();

@@ -56,6 +56,8 @@ public class MatchTest {
 		assertEquals(View.INVISIBLE, coming.findViewById(R.id.hotitem_team2_score2).getVisibility());
 		assertEquals(View.VISIBLE, coming.findViewById(R.id.hotitem_match_date).getVisibility());
 		assertEquals("19:30:00", text(coming, R.id.hotitem_match_date));
+		// a playing match's row reused for an ended one drops its status text
+		assertEquals("", text(list.getAdapter().getView(4, playing, list), R.id.hotitem_Focus_img));
 
 		JSONObject m = ApiServer.data.getJSONArray("matches").getJSONObject(10);
 		assertEquals("113", m.getString("id"));

@@ -76,9 +76,15 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void noDialogWhenCurrentOrNoSpace() {
+	public void noDialogWhenCurrentOrNoSpace() throws Exception {
 		SetActivity a = Robolectric.buildActivity(SetActivity.class).setup().get();
-		new CheckUpdate(a, 2).execute();
+		CheckUpdate current = new CheckUpdate(a, 2);
+		current.execute();
+		current.get();
+		// the check's wait is over on its own thread: the main one is not held for it
+		long start = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(System.currentTimeMillis() - start < 1000);
 		TestApp.settle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertNull(ShadowToast.getLatestToast());

@@ -108,14 +108,20 @@ public class PhoneListAdapter extends BaseExpandableListAdapter implements Iphon
 		// 只显示比赛日期末尾的时间部分
 		holder.hotitem_match_date.setText(na.match_date != null && na.match_date.length() >= 8 ? na.match_date.substring(na.match_date.length() - 8) : "");
 
-		// With no picture URL the image is not reset, so a recycled row can show the previous
+		// With no picture URL the image is cleared, so a recycled row does not show the previous
 		// team's picture.
 		if (na.pic1 != null && !"".equals(na.pic1)) {
 			BitmapUtil.getInstance().getDrawable(na.pic1, holder.hotitem_team1_img);
+		} else {
+			holder.hotitem_team1_img.setImageDrawable(null);
 		}
 		if (na.pic2 != null && !"".equals(na.pic2)) {
 			BitmapUtil.getInstance().getDrawable(na.pic2, holder.hotitem_team2_img);
+		} else {
+			holder.hotitem_team2_img.setImageDrawable(null);
 		}
+		// Only a playing match has status text; a recycled row drops the earlier one here.
+		holder.hotitem_Focus_img.setText("");
 		// 表示结束
 		if ("-1".equals(na.status)) {
 			holder.hotitem_Focus_img.setBackgroundResource(R.drawable.ic_match_end);
@@ -123,8 +129,6 @@ public class PhoneListAdapter extends BaseExpandableListAdapter implements Iphon
 			holder.hotitem_team2_score2.setVisibility(View.VISIBLE);
 			holder.hotitem_match_date.setVisibility(View.INVISIBLE);
 		} else if ("1".equals(na.status)) {// 表示进行中
-			// Only this branch sets text on the status view; the other branches leave earlier text
-			// in place.
 			holder.hotitem_Focus_img.setText("进行中");
 			holder.hotitem_Focus_img.setBackgroundResource(R.drawable.bg_timeline_status);
 			holder.hotitem_team1_score1.setVisibility(View.INVISIBLE);
