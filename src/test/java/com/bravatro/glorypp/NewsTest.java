@@ -51,7 +51,12 @@ public class NewsTest {
 
 	/** The view of the news tab i (热门, 赛事, 人物, 游戏). */
 	private View tab(int i) {
-		return ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.mainViewpager)).getAdapter()).getItem(i).getView();
+		return page(i).getView();
+	}
+
+	/** The fragment of the news tab i. */
+	private Fragment page(int i) {
+		return ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.mainViewpager)).getAdapter()).getItem(i);
 	}
 
 	private ListView list(int i) {
@@ -144,7 +149,7 @@ public class NewsTest {
 		for (int i = 0; i < 4; i++) {
 			int n = rows(list(i));
 			// as a pager does with a page it drops and takes back
-			Fragment tab = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.mainViewpager)).getAdapter()).getItem(i);
+			Fragment tab = page(i);
 			tab.getFragmentManager().beginTransaction().detach(tab).attach(tab).commit();
 			TestApp.settle();
 			assertEquals(n, rows(list(i)));
