@@ -162,10 +162,9 @@ public class StarListAdapter extends BaseAdapter {
 		holder.man_single_footer_text.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-				// Toast duration 0 is Toast.LENGTH_SHORT.
 				if (!NetUtil.isNetConnected(context)) {   //网络状态
 					((MainActivity)context).showNetUseless();
-					Toast.makeText(context, "亲，网速不给力~~", 0).show();
+					Toast.makeText(context, "亲，网速不给力~~", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -180,7 +179,7 @@ public class StarListAdapter extends BaseAdapter {
 					intent.putExtra(type, currentPage);
 					context.startActivity(intent);
 				}else{
-					Toast.makeText(context, "无更多数据", 0).show();
+					Toast.makeText(context, "无更多数据", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -190,7 +189,7 @@ public class StarListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (!NetUtil.isNetConnected(context)) {   //网络状态
 					((MainActivity)context).showNetUseless();
-					Toast.makeText(context, "亲，网速不给力~~", 0).show();
+					Toast.makeText(context, "亲，网速不给力~~", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (woman_single_starInfos != null&& woman_single_starInfos.size()>0) {
@@ -200,7 +199,7 @@ public class StarListAdapter extends BaseAdapter {
 					intent.putExtra(type, currentPage);	
 					context.startActivity(intent);
 				}else{
-					Toast.makeText(context, "无更多数据", 0).show();
+					Toast.makeText(context, "无更多数据", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -210,7 +209,7 @@ public class StarListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (!NetUtil.isNetConnected(context)) {   //网络状态
 					((MainActivity)context).showNetUseless();
-					Toast.makeText(context, "亲，网速不给力~~", 0).show();
+					Toast.makeText(context, "亲，网速不给力~~", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (man_team_starInfos != null&& man_team_starInfos.size()>0) {
@@ -220,7 +219,7 @@ public class StarListAdapter extends BaseAdapter {
 					intent.putExtra(type, currentPage);	
 					context.startActivity(intent);
 				}else{
-					Toast.makeText(context, "无更多数据", 0).show();
+					Toast.makeText(context, "无更多数据", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -230,7 +229,7 @@ public class StarListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (!NetUtil.isNetConnected(context)) {   //网络状态
 					((MainActivity)context).showNetUseless();
-					Toast.makeText(context, "亲，网速不给力~~", 0).show();
+					Toast.makeText(context, "亲，网速不给力~~", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (woman_team_starInfos != null&& woman_team_starInfos.size()>0) {
@@ -240,7 +239,7 @@ public class StarListAdapter extends BaseAdapter {
 					intent.putExtra(type, currentPage);
 					context.startActivity(intent);
 				}else{
-					Toast.makeText(context, "无更多数据", 0).show();
+					Toast.makeText(context, "无更多数据", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -254,7 +253,7 @@ public class StarListAdapter extends BaseAdapter {
 					int pos, long id) {
 				if (!NetUtil.isNetConnected(context)) {   //网络状态
 					((MainActivity)context).showNetUseless();
-					Toast.makeText(context, "亲，网速不给力~~", 0).show();
+					Toast.makeText(context, "亲，网速不给力~~", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Intent intent = new Intent(context, StarRankDetailAct.class);
@@ -275,7 +274,7 @@ public class StarListAdapter extends BaseAdapter {
 					int pos, long id) {
 				if (!NetUtil.isNetConnected(context)) {   //网络状态
 					((MainActivity)context).showNetUseless();
-					Toast.makeText(context, "亲，网速不给力~~", 0).show();
+					Toast.makeText(context, "亲，网速不给力~~", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Intent intent = new Intent(context, StarRankDetailAct.class);
@@ -293,7 +292,7 @@ public class StarListAdapter extends BaseAdapter {
 					int pos, long id) {
 				if (!NetUtil.isNetConnected(context)) {   //网络状态
 					((MainActivity)context).showNetUseless();
-					Toast.makeText(context, "亲，网速不给力~~", 0).show();
+					Toast.makeText(context, "亲，网速不给力~~", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Intent intent = new Intent(context, StarRankDetailAct.class);
@@ -311,7 +310,7 @@ public class StarListAdapter extends BaseAdapter {
 					int pos, long id) {	
 				if (!NetUtil.isNetConnected(context)) {   //网络状态
 					((MainActivity)context).showNetUseless();
-					Toast.makeText(context, "亲，网速不给力~~", 0).show();
+					Toast.makeText(context, "亲，网速不给力~~", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Intent intent = new Intent(context, StarRankDetailAct.class);

@@ -84,9 +84,9 @@ public class FragmentMatch_Event extends Fragment {
 				if (!NetUtil.isNetConnected(getActivity())) {
 					((MainActivity) getActivity()).showNetUseless();
 				}
-				// 8 is View.GONE; the bar is hidden before the new request so a second tap cannot
-				// start another one while waiting.
-				reload_layout.setVisibility(8);
+				// The bar is hidden before the new request so a second tap cannot start another one
+				// while waiting.
+				reload_layout.setVisibility(View.GONE);
 				showAboveLayout();
 				getRecommend();
 			}
@@ -128,10 +128,10 @@ public class FragmentMatch_Event extends Fragment {
 					matchEventEntities.clear();
 					matchEventEntities.addAll(list);
 				}
-				reload_layout.setVisibility(8);
+				reload_layout.setVisibility(View.GONE);
 				matchEventAdapter.notifyDataSetChanged();
 			} else {
-				reload_layout.setVisibility(0);
+				reload_layout.setVisibility(View.VISIBLE);
 			}
 			// The loading overlay is hidden on both success and failure so it never stays up after
 			// a request ends.

@@ -138,7 +138,7 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 					((MainActivity) getActivity()).showNetUseless();
 				}
 				showAboveLayout();
-				reload_layout.setVisibility(8);
+				reload_layout.setVisibility(View.GONE);
 				getRecommend();
 			}
 		});
@@ -194,9 +194,8 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 					groupInfos.clear();
 					groupInfos.addAll(groupInfoData);
 				} else {
-					// 0 is Toast.LENGTH_SHORT; the existing groups are left in place when the
-					// server sends nothing new.
-					Toast.makeText(getActivity(), "无更多数据", 0).show();
+					// The existing groups are left in place when the server sends nothing new.
+					Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_SHORT).show();
 				}
 				adapterUnProcessed.notifyDataSetChanged();
 				// Every group is expanded after each change because the adapter does not keep
@@ -205,17 +204,17 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 					iphoneTreeView.expandGroup(i);
 				}
 				if (groupInfos == null || groupInfos.size() == 0) {
-					// 0 is View.VISIBLE; the reload bar shows only when nothing at all is
-					// displayed, not merely when this request failed.
-					reload_layout.setVisibility(0);
+					// The reload bar shows only when nothing at all is displayed, not merely
+					// when this request failed.
+					reload_layout.setVisibility(View.VISIBLE);
 				} else {
-					reload_layout.setVisibility(8);
+					reload_layout.setVisibility(View.GONE);
 				}
 			} else {
 				if (groupInfos == null || groupInfos.size() == 0) {
-					reload_layout.setVisibility(0);
+					reload_layout.setVisibility(View.VISIBLE);
 				} else {
-					reload_layout.setVisibility(8);
+					reload_layout.setVisibility(View.GONE);
 				}
 			}
 		}
@@ -254,9 +253,9 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 					groupInfos.addAll(groupInfoData);
 				} 
 				if (groupInfos == null || groupInfos.size() == 0) {
-					reload_layout.setVisibility(0);
+					reload_layout.setVisibility(View.VISIBLE);
 				} else {
-					reload_layout.setVisibility(8);
+					reload_layout.setVisibility(View.GONE);
 				}
 				adapterUnProcessed.notifyDataSetChanged();
 				for (int i = 0; i < groupInfos.size(); i++) {
@@ -265,9 +264,9 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 				}
 			} else {
 				if (groupInfos == null || groupInfos.size() == 0) {
-					reload_layout.setVisibility(0);
+					reload_layout.setVisibility(View.VISIBLE);
 				} else {
-					reload_layout.setVisibility(8);
+					reload_layout.setVisibility(View.GONE);
 				}
 			}
 			// A failed load-more ends the loading state too, so the next scroll to the end tries

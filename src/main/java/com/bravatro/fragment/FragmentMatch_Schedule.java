@@ -100,7 +100,7 @@ public class FragmentMatch_Schedule extends Fragment implements
 				showAboveLayout();
 				// The reload bar is hidden until this request finishes and decides whether it
 				// should come back.
-				reload_layout.setVisibility(8);
+				reload_layout.setVisibility(View.GONE);
 				getRecommend();
 			}
 		});
@@ -152,13 +152,13 @@ public class FragmentMatch_Schedule extends Fragment implements
 				} else {
 					// An empty reply keeps the previously shown schedule and only tells the user
 					// there is no more data.
-					Toast.makeText(getActivity(), "无更多数据", 0).show();
+					Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_SHORT).show();
 				}
 				// The reload bar is shown only when the list is still empty after this reply.
 				if (groupInfos == null || groupInfos.size() == 0) {
-					reload_layout.setVisibility(0);
+					reload_layout.setVisibility(View.VISIBLE);
 				} else {
-					reload_layout.setVisibility(8);
+					reload_layout.setVisibility(View.GONE);
 				}
 				scheduleListAdapter.notifyDataSetChanged();
 				// Groups are expanded after notifyDataSetChanged so the new group count is already
@@ -168,9 +168,9 @@ public class FragmentMatch_Schedule extends Fragment implements
 				}
 			} else {
 				if (groupInfos == null || groupInfos.size() == 0) {
-					reload_layout.setVisibility(0);
+					reload_layout.setVisibility(View.VISIBLE);
 				} else {
-					reload_layout.setVisibility(8);
+					reload_layout.setVisibility(View.GONE);
 				}
 			}
 		}

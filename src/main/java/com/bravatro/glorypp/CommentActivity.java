@@ -117,7 +117,7 @@ public class CommentActivity extends Activity implements
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("title", "comment");
 			map.put("type", "comment");
-			map.put("count", "30");
+			map.put("count", COUNT + "");
 			map.put("page", page + "");
 			StringBuffer request = ToolsUtil.getRequestData(map);
 
