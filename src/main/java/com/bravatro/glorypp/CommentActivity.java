@@ -160,15 +160,14 @@ public class CommentActivity extends Activity implements
 					hasMore = newsList.size() == COUNT;
 					System.out.println("hasMore----" + hasMore);
 					if (hasMore) {
-						((RefreshLoadListView) listView)
-								.onNextPageComplete();
+						listView.onNextPageComplete();
 					} else {
-						((RefreshLoadListView)listView).removeFooterView();
+						listView.removeFooterView();
 						hasMore = false;
 					}
 
 				} else {
-					((RefreshLoadListView)listView).removeFooterView();
+					listView.removeFooterView();
 					Toast.makeText(CommentActivity.this, "无更多数据",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -188,7 +187,7 @@ public class CommentActivity extends Activity implements
 				} else {
 					reload_layout.setVisibility(View.GONE);
 				}
-				((RefreshLoadListView)listView).removeFooterView();
+				listView.removeFooterView();
 				hindAboveLayout();
 			}
 

@@ -32,7 +32,7 @@ public class ReturnList {
 			// getString throws rather than returning null for a missing key, so the null checks
 			// never fail; a missing "state" or "json" ends up in the catch and yields an empty
 			// list.
-			if(root.getString("state")!=null&&"1".equals(root.getString("state").toString())&&root.getString("json")!=null){
+			if(root.getString("state")!=null&&"1".equals(root.getString("state"))&&root.getString("json")!=null){
 				System.out.println("11111111111");
 				String item_String=root.getString("json");
 				System.out.println("22222222");
@@ -45,7 +45,7 @@ public class ReturnList {
 				    Iterator<?> itTop = jsonObject.keys();
 				    while (itTop.hasNext()) {
 						TopItemInfo topItem=new TopItemInfo();
-						topItem.Time = (String) itTop.next().toString();
+						topItem.Time = itTop.next().toString();
 						topItem.items=new ArrayList<SecondItemInfo>();
 						String sencondString=jsonObject.getString(topItem.Time);
 						if (sencondString != null && !"".equals(sencondString)&&!"[]".equals(sencondString)) {
@@ -53,7 +53,7 @@ public class ReturnList {
 						   Iterator<?> itSecond = jsonSecond.keys();
 						   while (itSecond.hasNext()) {
 								SecondItemInfo secondItem=new SecondItemInfo();
-								secondItem.Index=(String) itSecond.next().toString();
+								secondItem.Index=itSecond.next().toString();
 								secondItem.star_items=new ArrayList<StarInfo>();
 								// The value under each second-level key must be a JSON array of
 								// star objects; anything else throws and drops the whole result.
@@ -279,14 +279,14 @@ public class ReturnList {
 				JSONObject json = new JSONObject(item_String);
 				Iterator<?> it = json.keys();
 				while (it.hasNext()) {
-					String key = (String) it.next().toString(); 
+					String key = it.next().toString(); 
 					PhoneGroupInfo scheduleGroupInfo=new PhoneGroupInfo();
 					scheduleGroupInfo.date=key;
 					String data=json.getString(key);
 					 // A key whose value is empty or "[]" still adds a group, but its phoneInfos
 					 // field is never assigned.
 					 if (data!=null&&!"".equals(data)&&!"[]".equals(data)) {
-						 List<PhoneInfo> scheduleInfos=new ArrayList<PhoneInfo>();
+						 ArrayList<PhoneInfo> scheduleInfos=new ArrayList<PhoneInfo>();
 						 JSONArray datalist = new JSONArray(data);
 						 for (int i = 0; i < datalist.length(); i++) {
 							 PhoneInfo scheduleInfo=new PhoneInfo();
@@ -306,8 +306,7 @@ public class ReturnList {
 							 scheduleInfo.url=datalist_object.getString("url");					    	 
 							 scheduleInfos.add(scheduleInfo);
 						 }
-						 // The cast holds because the list was just created as an ArrayList.
-						 scheduleGroupInfo.phoneInfos=(ArrayList<PhoneInfo>) scheduleInfos;
+						 scheduleGroupInfo.phoneInfos=scheduleInfos;
 					 }
 					scheduleGroupInfos.add(scheduleGroupInfo);
 				}    
@@ -322,7 +321,7 @@ public class ReturnList {
 		if (scheduleGroupInfos!=null&&scheduleGroupInfos.size()!=0) {
 			// Called only on a non-empty list, and outside the try, so a key that does not parse
 			// as an int throws to the caller.
-			scheduleGroupInfos=sort((List<PhoneGroupInfo>) scheduleGroupInfos);
+			scheduleGroupInfos=sort(scheduleGroupInfos);
 		}
 		System.out.println("scheduleGroupInfos--2222-"+scheduleGroupInfos.size());
 		return scheduleGroupInfos;
@@ -378,14 +377,14 @@ public class ReturnList {
 				JSONObject json = new JSONObject(item_String);
 				Iterator<?> it = json.keys();
 				while (it.hasNext()) {
-					String key = (String) it.next().toString(); 
+					String key = it.next().toString(); 
 					ScheduleGroupInfo scheduleGroupInfo=new ScheduleGroupInfo();
 					scheduleGroupInfo.year=key;
 					String data=json.getString(key);
 					 // As in the hot-match parser, an empty year still produces a group, but
 					 // without phoneInfos being set.
 					 if (data!=null&&!"".equals(data)&&!"[]".equals(data)) {
-						 List<ScheduleInfo> scheduleInfos=new ArrayList<ScheduleInfo>();
+						 ArrayList<ScheduleInfo> scheduleInfos=new ArrayList<ScheduleInfo>();
 						 JSONArray datalist = new JSONArray(data);
 						 for (int i = 0; i < datalist.length(); i++) {
 							 ScheduleInfo scheduleInfo=new ScheduleInfo();
@@ -397,7 +396,7 @@ public class ReturnList {
 							 scheduleInfo.during=datalist_object.getString("during");					    	 
 							 scheduleInfos.add(scheduleInfo);
 						 }
-						 scheduleGroupInfo.phoneInfos=(ArrayList<ScheduleInfo>) scheduleInfos;
+						 scheduleGroupInfo.phoneInfos=scheduleInfos;
 					 }
 					scheduleGroupInfos.add(scheduleGroupInfo);
 				}    
