@@ -69,8 +69,7 @@ public class FragmentMatch_Event extends Fragment {
 		return v;
 	}
 	private void getRecommend() {
-		getRecommendData getRecommendData = new getRecommendData();
-		getRecommendData.execute();
+		new getRecommendData().execute();
 
 	}
 	/**
@@ -112,8 +111,7 @@ public class FragmentMatch_Event extends Fragment {
 		@Override
 		protected String doInBackground(Object... params) {
 			String url = "http://api.example/pingPang/entry?type=match&title=match02";
-			String result = MyGet_1.getResult(url);
-			return result;
+			return MyGet_1.getResult(url);
 		}
 
 		/**

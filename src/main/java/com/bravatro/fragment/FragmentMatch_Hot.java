@@ -85,8 +85,7 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 	}
 
 	private void getRecommend() {
-		getRecommendData getRecommendData = new getRecommendData();
-		getRecommendData.execute();
+		new getRecommendData().execute();
 	}
 
 	@Override
@@ -121,8 +120,7 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 			// Paging is keyed on the date of the last group, so groups must stay in
 			// ascending-to-older order as the server returns them.
 			String date = groupInfos.get(groupInfos.size() - 1).date;
-			getDataMore getDataMore = new getDataMore(date);
-			getDataMore.execute();
+			new getDataMore(date).execute();
 		}
 	}
 
@@ -169,8 +167,7 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 		@Override
 		protected String doInBackground(Object... params) {
 			String url = "http://api.example/pingPang/entry?type=match&title=match01";
-			String result = MyGet_1.getResult(url);
-			return result;
+			return MyGet_1.getResult(url);
 		}
 
 		protected void onPostExecute(String result) {
@@ -238,8 +235,7 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 		protected String doInBackground(Object... params) {
 			String url = "http://api.example/pingPang/entry?type=match&title=match01&limit=2&date="
 					+ date;
-			String result = MyGet_1.getResult(url);
-			return result;
+			return MyGet_1.getResult(url);
 		}
 
 		protected void onPostExecute(String result) {

@@ -82,8 +82,7 @@ public class FragmentMatch_Schedule extends Fragment implements
 	}
 
 	private void getRecommend() {
-		getRecommendData getRecommendData = new getRecommendData();
-		getRecommendData.execute();
+		new getRecommendData().execute();
 	}
 
 	/**
@@ -127,8 +126,7 @@ public class FragmentMatch_Schedule extends Fragment implements
 		@Override
 		protected String doInBackground(Object... params) {
 			String url = "http://api.example/pingPang/entry?type=match&title=match03";
-			String result = MyGet_1.getResult(url);
-			return result;
+			return MyGet_1.getResult(url);
 		}
 
 		protected void onPostExecute(String result) {

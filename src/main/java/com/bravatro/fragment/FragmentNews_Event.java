@@ -140,8 +140,7 @@ public class FragmentNews_Event extends Fragment implements RefreshLoadListView.
 
 		@Override
 		protected String doInBackground(Object... params) {
-			String getResult = MyGet_1.getResult("http://api.newsfeed.example/pingPang/entry?type=news&title=match&count=15&page="+page);
-			return getResult;
+			return MyGet_1.getResult("http://api.newsfeed.example/pingPang/entry?type=news&title=match&count=15&page="+page);
 		}
 		
 		@Override

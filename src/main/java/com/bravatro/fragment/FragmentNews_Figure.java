@@ -134,8 +134,7 @@ public class FragmentNews_Figure extends Fragment implements RefreshLoadListView
 
 		@Override
 		protected String doInBackground(Object... params) {
-			String getResult = MyGet_1.getResult("http://api.newsfeed.example/pingPang/entry?type=news&title=figure&count=15&page="+page);
-			return getResult;
+			return MyGet_1.getResult("http://api.newsfeed.example/pingPang/entry?type=news&title=figure&count=15&page="+page);
 		}
 		
 		@Override

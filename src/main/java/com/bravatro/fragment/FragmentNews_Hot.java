@@ -317,8 +317,7 @@ public class FragmentNews_Hot extends Fragment implements RefreshLoadListView.On
 
 		@Override
 		protected String doInBackground(Object... params) {
-			String getResult = MyGet_1.getResult("http://api.newsfeed.example/pingPang/entry?type=news&title=hot&count=15&page="+page);
-			return getResult;
+			return MyGet_1.getResult("http://api.newsfeed.example/pingPang/entry?type=news&title=hot&count=15&page="+page);
 		}
 		
 		@Override

@@ -129,10 +129,8 @@ public class FragmentStars_WorldNo1 extends Fragment implements
 
 		@Override
 		protected String doInBackground(Object... params) {
-			String jsonResult = MyGet_1
+			return MyGet_1
 					.getResult("http://api.example/pingPang/entry?type=hero&title=world");
-
-			return jsonResult;
 		}
 
 		@Override

@@ -57,8 +57,7 @@ public class StarClasifyRankAct extends Activity {
 		View view = LayoutInflater.from(this).inflate(R.layout.starclsify_rank,
 				null);
 		setContentView(view);
-		PushAgent mPushAgent = PushAgent.getInstance(this);
-		mPushAgent.onAppStart();
+		PushAgent.getInstance(this).onAppStart();
 		man_single_adapter = new Star_item_list_adapter(this,
 				man_single_starInfos);
 		listView = (ListView) view.findViewById(R.id.starclasify_listview);
@@ -152,14 +151,11 @@ public class StarClasifyRankAct extends Activity {
 
 		@Override
 		protected String doInBackground(Object... params) {
-			String str = null;
 			System.out
 					.println("-----" + "http://api.example/pingPang/entry?type=hero&title=list" + "&key="
 							+ clasify + "&date=" + time + "&ctype=" + type);
-			str = MyGet_1.getResult("http://api.example/pingPang/entry?type=hero&title=list" + "&key="
+			return MyGet_1.getResult("http://api.example/pingPang/entry?type=hero&title=list" + "&key="
 					+ clasify + "&date=" + time + "&ctype=" + type);
-
-			return str;
 		}
 
 		@Override

@@ -60,8 +60,7 @@ public class StarRankDetailAct extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.star_rank_detail_act);
-		PushAgent mPushAgent = PushAgent.getInstance(this);
-		mPushAgent.onAppStart();
+		PushAgent.getInstance(this).onAppStart();
 		starId = getIntent().getStringExtra("starId");
 		starName = getIntent().getStringExtra("starName");
 		starPic = getIntent().getStringExtra("starPic");
@@ -157,11 +156,9 @@ public class StarRankDetailAct extends FragmentActivity {
 
 		@Override
 		protected String doInBackground(Object... params) {
-			String str = null;
 			System.out.println("url--"+ "http://api.example/pingPang/entry?type=hero&title=detail&" + "id=" + starId);
-			str = MyGet_1.getResult("http://api.example/pingPang/entry?type=hero&title=detail&" + "id="
+			return MyGet_1.getResult("http://api.example/pingPang/entry?type=hero&title=detail&" + "id="
 					+ starId);
-			return str;
 		}
 
 		@Override

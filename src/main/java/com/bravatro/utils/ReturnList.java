@@ -197,9 +197,8 @@ public class ReturnList {
 		// Strips spaces, dashes and colons, then parses as a long, so "2014-05-12 08:30:15"
 		// becomes 20140512083015. Any other character, or an empty result, throws
 		// NumberFormatException, which is not a JSONException and so escapes getCommentList.
-		Long finalData = Long.parseLong(aa.replaceAll(" ", "").replaceAll("-", "")
+		return Long.parseLong(aa.replaceAll(" ", "").replaceAll("-", "")
 					.replace(":", "").trim());
-		return finalData;
 	}
 
 	/**
@@ -337,9 +336,8 @@ public class ReturnList {
 			// Same stripping as getTimeData but parsed as an int, so a key like "2014-05-12"
 			// becomes 20140512; a key that also carries a time of day overflows int and throws
 			// NumberFormatException.
-			int finalData = Integer.parseInt(aa.replaceAll(" ", "").replaceAll("-", "")
+			return Integer.parseInt(aa.replaceAll(" ", "").replaceAll("-", "")
 						.replace(":", "").trim());
-			return finalData;
 		}
 
 		/**

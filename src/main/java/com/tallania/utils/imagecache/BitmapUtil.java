@@ -109,8 +109,7 @@ public class BitmapUtil {
 		if (!view2task.contains(imageName)) {
 			DownloadTask downloadTask = new DownloadTask(view);
 			bindView2Task(imageName, downloadTask);
-			String params[] = { imageUrl };
-			downloadTask.execute(params);
+			downloadTask.execute(imageUrl);
 		}
 	}
 
@@ -120,8 +119,7 @@ public class BitmapUtil {
 		if (file.exists()) {
 			Bitmap bm = BitmapFactory.decodeFile(cachesPath + imageUrl);
 			if (bm != null) {
-				BitmapDrawable drawable = new BitmapDrawable(bm);
-				return drawable;
+				return new BitmapDrawable(bm);
 			}
 		}
 		return null;
@@ -146,8 +144,7 @@ public class BitmapUtil {
 			imageUrl = params[0];
 			imageName = MD5Util.MD5(imageUrl) + ".jpg";
 			Drawable drawable = null;
-			Bitmap bp = null;
-			bp = HttpUtils.getBitmapByUrl(imageUrl);
+			Bitmap bp = HttpUtils.getBitmapByUrl(imageUrl);
 			if (bp != null) {
 				drawable = new BitmapDrawable(bp);
 				writeDrawable2File(cachesPath, imageName, drawable);
@@ -220,7 +217,6 @@ public class BitmapUtil {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleW, scaleH);
 		Bitmap b = Bitmap.createBitmap(bm, 0, 0, RawW, RawH, matrix, true);
-		Drawable drawable = new BitmapDrawable(b);
-		return drawable;
+		return new BitmapDrawable(b);
 	}
 }
