@@ -55,14 +55,14 @@ public class Star_item_list_adapter extends BaseAdapter {
 		}else{
 			holder = (Holder) convertView.getTag();
 		}
-		StarInfo eventEntity = starInfos.get(position);
+		StarInfo starInfo = starInfos.get(position);
 		// The rank shown is the position plus one, so the order of the list passed in is the
 		// ranking order. For example, position 0 shows "1".
 		holder.star_list_item_rank.setText(position+1+"");
 		// Null fields show as empty text, so a recycled row never shows an earlier star's values.
-		holder.star_list_item_place.setText(eventEntity.country!=null?eventEntity.country:"");
-		holder.star_list_item_name.setText(eventEntity.name!=null?eventEntity.name:"");
-		holder.star_list_item_score.setText(eventEntity.score!=null?eventEntity.score:"");
+		holder.star_list_item_place.setText(starInfo.country!=null?starInfo.country:"");
+		holder.star_list_item_name.setText(starInfo.name!=null?starInfo.name:"");
+		holder.star_list_item_score.setText(starInfo.score!=null?starInfo.score:"");
 		return convertView;
 
 	}

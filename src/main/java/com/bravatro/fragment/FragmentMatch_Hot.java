@@ -34,7 +34,7 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 	 */
 	private LinearLayout above_framlayout;
 	private IphoneTreeView iphoneTreeView;
-	private PhoneListAdapter adapterUnProcessed;
+	private PhoneListAdapter phoneListAdapter;
 	List<PhoneGroupInfo> groupInfos = new ArrayList<PhoneGroupInfo>();
 	private LinearLayout reload_layout;
 	private PullToRefreshLayout pullToRefreshLayout;
@@ -58,7 +58,7 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		adapterUnProcessed = new PhoneListAdapter(getActivity(), groupInfos);
+		phoneListAdapter = new PhoneListAdapter(getActivity(), groupInfos);
 
 	}
 
@@ -75,7 +75,7 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 		LayoutInflater.from(getActivity()).inflate(
 				R.layout.adapter_400list_group, null);
 		iphoneTreeView = (IphoneTreeView) v.findViewById(R.id.mylist);
-		iphoneTreeView.setAdapter(adapterUnProcessed);
+		iphoneTreeView.setAdapter(phoneListAdapter);
 		iphoneTreeView.setOnLoadListener(this);
 		reloadData(v);
 		intiAboveLayout(v);
@@ -194,7 +194,7 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 					// The existing groups are left in place when the server sends nothing new.
 					Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_SHORT).show();
 				}
-				adapterUnProcessed.notifyDataSetChanged();
+				phoneListAdapter.notifyDataSetChanged();
 				// Every group is expanded after each change because the adapter does not keep
 				// groups open on its own.
 				for (int i = 0; i < groupInfos.size(); i++) {
@@ -253,7 +253,7 @@ public class FragmentMatch_Hot extends Fragment implements IphoneTreeView.OnLoad
 				} else {
 					reload_layout.setVisibility(View.GONE);
 				}
-				adapterUnProcessed.notifyDataSetChanged();
+				phoneListAdapter.notifyDataSetChanged();
 				for (int i = 0; i < groupInfos.size(); i++) {
 					iphoneTreeView.expandGroup(i);
 

@@ -155,7 +155,7 @@ public class FragmentNews_Hot extends Fragment implements RefreshLoadListView.On
 		
 	};
 	
-	public void handleMessageaa(Message msg) {
+	public void showNextHeaderItem(Message msg) {
 	    // This guard skips advancing an empty carousel, because the selection listener would
 	    // otherwise compute a modulo by zero.
 	    if (items.size() > 0) {
@@ -410,7 +410,7 @@ public class FragmentNews_Hot extends Fragment implements RefreshLoadListView.On
 		public void handleMessage(Message msg) {
 			// This delegates to the fragment so that carousel state is read from the current
 			// instance.
-			handleMessageaa(msg);
+			showNextHeaderItem(msg);
 		}
 		
 	}

@@ -26,8 +26,8 @@ import java.util.List;
 public class FragmentStars_PopularRank1 extends Fragment implements
 		PullToRefreshLayout.OnRefreshListener {
 	public static String currentPage = "ranking";
-	private StarListAdapter scheduleListAdapter;
-	private ListView Listview;
+	private StarListAdapter starListAdapter;
+	private ListView listView;
 	private List<TopItemInfo> groupInfos = new ArrayList<TopItemInfo>();
 	private boolean refresh = false;
 
@@ -53,11 +53,11 @@ public class FragmentStars_PopularRank1 extends Fragment implements
 			Bundle savedInstanceState) {
 		View v = inflater
 				.inflate(R.layout.fragmentstar_worldno, null);
-		Listview = (ListView) v
+		listView = (ListView) v
 				.findViewById(R.id.fragmentstar_worldno_listview);
-		scheduleListAdapter = new StarListAdapter(getActivity(), groupInfos,
+		starListAdapter = new StarListAdapter(getActivity(), groupInfos,
 				currentPage);
-		Listview.setAdapter(scheduleListAdapter);
+		listView.setAdapter(starListAdapter);
 		if (!NetUtil.isNetConnected(getActivity())) {
 			((MainActivity) getActivity()).showNetUseless();
 		}
@@ -99,7 +99,7 @@ public class FragmentStars_PopularRank1 extends Fragment implements
 					groupInfos.addAll(list);
 				}
 				
-				scheduleListAdapter.notifyDataSetChanged();
+				starListAdapter.notifyDataSetChanged();
 			}
 			if (groupInfos == null || groupInfos.size() == 0) {
 				reload_layout.setVisibility(View.VISIBLE);

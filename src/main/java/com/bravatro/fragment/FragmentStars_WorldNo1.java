@@ -27,8 +27,8 @@ public class FragmentStars_WorldNo1 extends Fragment implements
 		PullToRefreshLayout.OnRefreshListener {
 	public static String currentPage = "world";
 	private List<TopItemInfo> groupInfos = new ArrayList<TopItemInfo>();
-	private ListView Listview;
-	private StarListAdapter scheduleListAdapter;
+	private ListView listView;
+	private StarListAdapter starListAdapter;
 	private LinearLayout reload_layout;
 	private boolean refresh = false;
 	
@@ -57,11 +57,11 @@ public class FragmentStars_WorldNo1 extends Fragment implements
 			Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.fragmentstar_worldno, null);
-		Listview = (ListView) v
+		listView = (ListView) v
 				.findViewById(R.id.fragmentstar_worldno_listview);
-		scheduleListAdapter = new StarListAdapter(getActivity(), groupInfos,
+		starListAdapter = new StarListAdapter(getActivity(), groupInfos,
 				currentPage);
-		Listview.setAdapter(scheduleListAdapter);
+		listView.setAdapter(starListAdapter);
 
 		if (!NetUtil.isNetConnected(getActivity())) {
 			((MainActivity) getActivity()).showNetUseless();
@@ -146,17 +146,17 @@ public class FragmentStars_WorldNo1 extends Fragment implements
 			hindAboveLayout();
 			if (result != null) {
 
-				List<TopItemInfo> groupInfos2 = ReturnList
+				List<TopItemInfo> list = ReturnList
 						.getTopItemInfoList(result, getActivity());
 
-				if (groupInfos2 != null && groupInfos2.size() != 0) {
+				if (list != null && list.size() != 0) {
 					groupInfos.clear();
-					groupInfos.addAll(groupInfos2);
+					groupInfos.addAll(list);
 				} else {
 					Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_SHORT)
 							.show();
 				}
-				scheduleListAdapter.notifyDataSetChanged();
+				starListAdapter.notifyDataSetChanged();
 			}
 			if (groupInfos == null || groupInfos.size() == 0) {
 				reload_layout.setVisibility(View.VISIBLE);

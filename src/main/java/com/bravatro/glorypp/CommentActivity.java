@@ -33,7 +33,7 @@ public class CommentActivity extends Activity implements
 	private int page = 1;
 	public static String CurrentPage = "";
 	private boolean refresh_commend = false;
-	List<CommentEntity> newsListEntities = new ArrayList<CommentEntity>();
+	List<CommentEntity> commentEntities = new ArrayList<CommentEntity>();
 	private CommentAdapter recommendAdapter;
 	private LinearLayout reload_layout;
 	private String uid;
@@ -62,7 +62,7 @@ public class CommentActivity extends Activity implements
 		id = intent.getStringExtra("wenzhangId");
 		listView = (RefreshLoadListView) v.findViewById(R.id.base_xlistview);
 		listView.setonRefreshListener(this);
-		recommendAdapter = new CommentAdapter(this, newsListEntities, "");
+		recommendAdapter = new CommentAdapter(this, commentEntities, "");
 
 		// 显示转转图标
 		intiAboveLayout(v);
@@ -150,14 +150,14 @@ public class CommentActivity extends Activity implements
 			if (result != null) {
 				System.out.println("commentAct---" + result);
 				if (refresh_commend) {
-					newsListEntities.clear();
+					commentEntities.clear();
 				}
-				List<CommentEntity> newsList = ReturnList.getCommentList(result,
+				List<CommentEntity> commentList = ReturnList.getCommentList(result,
 						CommentActivity.this, uid, id);
-				System.out.println("newsList--" + newsList.size());
-				if (newsList != null && newsList.size() != 0) {
-					newsListEntities.addAll(newsList);
-					hasMore = newsList.size() == COUNT;
+				System.out.println("commentList--" + commentList.size());
+				if (commentList != null && commentList.size() != 0) {
+					commentEntities.addAll(commentList);
+					hasMore = commentList.size() == COUNT;
 					System.out.println("hasMore----" + hasMore);
 					if (hasMore) {
 						listView.onNextPageComplete();
@@ -172,7 +172,7 @@ public class CommentActivity extends Activity implements
 							Toast.LENGTH_SHORT).show();
 				}
 
-				if (newsListEntities.size() == 0) {
+				if (commentEntities.size() == 0) {
 					reload_layout.setVisibility(View.VISIBLE);
 				} else {
 					reload_layout.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class CommentActivity extends Activity implements
 				hindAboveLayout();
 			} else {
 
-				if (newsListEntities.size() == 0) {
+				if (commentEntities.size() == 0) {
 					reload_layout.setVisibility(View.VISIBLE);
 				} else {
 					reload_layout.setVisibility(View.GONE);

@@ -28,9 +28,9 @@ import java.util.List;
 
 public class StarClasifyRankAct extends Activity {
 
-	private Star_item_list_adapter man_single_adapter;
+	private Star_item_list_adapter adapter;
 	private ListView listView;
-	List<StarInfo> man_single_starInfos = new ArrayList<StarInfo>();
+	List<StarInfo> starInfos = new ArrayList<StarInfo>();
 	private LinearLayout reload_layout;
 	private String time = "";
 	private String clasify = "";
@@ -58,37 +58,37 @@ public class StarClasifyRankAct extends Activity {
 				null);
 		setContentView(view);
 		PushAgent.getInstance(this).onAppStart();
-		man_single_adapter = new Star_item_list_adapter(this,
-				man_single_starInfos);
+		adapter = new Star_item_list_adapter(this,
+				starInfos);
 		listView = (ListView) view.findViewById(R.id.starclasify_listview);
 
 		View header = LayoutInflater.from(this).inflate(
 				R.layout.star_gray_header, null);
 		listView.addHeaderView(header);
 
-		listView.setAdapter(man_single_adapter);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				System.out.println("arg2=====" + arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				System.out.println("position=====" + position);
 				if (!NetUtil.isNetConnected(StarClasifyRankAct.this)) {
 					Toast.makeText(StarClasifyRankAct.this, "亲，网速不给力~~",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					// position 0 is the header view
-					if (arg2 != 0) {
+					if (position != 0) {
 						Intent intent = new Intent(StarClasifyRankAct.this,
 								StarRankDetailAct.class);
 						intent.putExtra("starId",
-								man_single_starInfos.get(arg2 - 1).id);
+								starInfos.get(position - 1).id);
 						intent.putExtra("starName",
-								man_single_starInfos.get(arg2 - 1).name);
+								starInfos.get(position - 1).name);
 						intent.putExtra("starPic",
-								man_single_starInfos.get(arg2 - 1).pic);
+								starInfos.get(position - 1).pic);
 						intent.putExtra("starScore",
-								man_single_starInfos.get(arg2 - 1).score);
+								starInfos.get(position - 1).score);
 						startActivity(intent);
 					}
 				}
@@ -106,37 +106,37 @@ public class StarClasifyRankAct extends Activity {
 				finish();
 			}
 		});
-		TextView news_detail_tite_textview = (TextView) view
+		TextView starclsify_rank_tite_textview = (TextView) view
 				.findViewById(R.id.starclsify_rank_tite_textview);
-		String down_time = "名将";
+		String title = "名将";
 		if (FragmentStars_WorldNo1.currentPage.equals(type)) {
 			if ("1".equals(clasify)) {
-				down_time = time + "世界排行-男单";
+				title = time + "世界排行-男单";
 			}
 			if ("2".equals(clasify)) {
-				down_time = time + "世界排行-女单";
+				title = time + "世界排行-女单";
 			}
 			if ("3".equals(clasify)) {
-				down_time = time + "世界排行-男团";
+				title = time + "世界排行-男团";
 			}
 			if ("4".equals(clasify)) {
-				down_time = time + "世界排行-女团";
+				title = time + "世界排行-女团";
 			}
 		} else if (FragmentStars_PopularRank1.currentPage.equals(type)) {
 			if ("1".equals(clasify)) {
-				down_time = time + "人气排行-男单";
+				title = time + "人气排行-男单";
 			}
 			if ("2".equals(clasify)) {
-				down_time = time + "人气排行-女单";
+				title = time + "人气排行-女单";
 			}
 			if ("3".equals(clasify)) {
-				down_time = time + "人气排行-男团";
+				title = time + "人气排行-男团";
 			}
 			if ("4".equals(clasify)) {
-				down_time = time + "人气排行-女团";
+				title = time + "人气排行-女团";
 			}
 		}
-		news_detail_tite_textview.setText(down_time);
+		starclsify_rank_tite_textview.setText(title);
 		reloadData(view);
 		intiAboveLayout(view);
 		showAboveLayout();
@@ -161,15 +161,15 @@ public class StarClasifyRankAct extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result != null) {
-				List<StarInfo> man_single = ReturnList
+				List<StarInfo> list = ReturnList
 						.getStarSingleClasifyList(result,
 								StarClasifyRankAct.this);
-				if (man_single != null && man_single.size() != 0) {
-					man_single_starInfos.clear();
-					man_single_starInfos.addAll(man_single);
+				if (list != null && list.size() != 0) {
+					starInfos.clear();
+					starInfos.addAll(list);
 				}
 				reload_layout.setVisibility(View.GONE);
-				man_single_adapter.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			} else {
 				reload_layout.setVisibility(View.VISIBLE);
 			}
@@ -187,7 +187,7 @@ public class StarClasifyRankAct extends Activity {
 		reload_layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				reload_layout.setVisibility(View.GONE);
 				showAboveLayout();
 				getRecommend();

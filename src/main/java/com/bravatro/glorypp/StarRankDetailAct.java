@@ -164,15 +164,15 @@ public class StarRankDetailAct extends FragmentActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			if (result != null) {
-				List<NewsListEntity> man_single = ReturnList
+				List<NewsListEntity> posts = ReturnList
 						.getStar_single_detail(result, StarRankDetailAct.this);
 
-				if (man_single != null && man_single.size() != 0) {
+				if (posts != null && posts.size() != 0) {
 					wenzhang_list.clear();
 					piclist.clear();
 					videolist.clear();
-					for (int i = 0; i < man_single.size(); i++) {
-						NewsListEntity newsListEntity = man_single.get(i);
+					for (int i = 0; i < posts.size(); i++) {
+						NewsListEntity newsListEntity = posts.get(i);
 						if ("1".equals(newsListEntity.getType())) {
 							wenzhang_list.add(newsListEntity);
 						} else if ("2".equals(newsListEntity.getType())) {

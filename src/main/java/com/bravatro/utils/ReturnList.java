@@ -90,7 +90,7 @@ public class ReturnList {
 	
 	public static List<StarInfo>   getStarSingleClasifyList(
 			String result, Context context) {
-		List<StarInfo> matchEventEntities = new ArrayList<StarInfo>();
+		List<StarInfo> starInfos = new ArrayList<StarInfo>();
 		try {
 			JSONObject object_out = new JSONObject(result);
 			String state = object_out.getString("state");
@@ -103,17 +103,17 @@ public class ReturnList {
 
 				JSONArray array_item = new JSONArray(item_String);
 				for (int i = 0; i < array_item.length(); i++) {
-					StarInfo EventEnti = new StarInfo();
+					StarInfo starInfo = new StarInfo();
 					JSONObject object = array_item.getJSONObject(i);
 					 
-					EventEnti.id=object.getString("id");
-					EventEnti.name=		object.getString("name");
-					EventEnti.score=		object.getString("score");
-					EventEnti.country=		object.getString("country");
-					EventEnti.flag=             object.getString("flag");
-					EventEnti.pic=		object.getString("pic");
+					starInfo.id=object.getString("id");
+					starInfo.name=		object.getString("name");
+					starInfo.score=		object.getString("score");
+					starInfo.country=		object.getString("country");
+					starInfo.flag=             object.getString("flag");
+					starInfo.pic=		object.getString("pic");
 							
-					matchEventEntities.add(EventEnti);
+					starInfos.add(starInfo);
 				}
 	 
 			}
@@ -121,7 +121,7 @@ public class ReturnList {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return matchEventEntities;
+		return starInfos;
 	}
 
 	public static List<NewsListEntity> getStar_single_detail(String result, Context context) {
@@ -160,7 +160,7 @@ public class ReturnList {
 	 * uid and id are not used while parsing; every comment in "json" is returned.
 	 */
 	public static List<CommentEntity> getCommentList(String result, Context context, String uid, String id) {
-		List<CommentEntity> newsListEntities = new ArrayList<CommentEntity>();
+		List<CommentEntity> commentEntities = new ArrayList<CommentEntity>();
 		try {
 			JSONObject object = new JSONObject(result);
 			String State = object.getString("state");
@@ -178,7 +178,7 @@ public class ReturnList {
 					listEntity.setUid(object_my.getString("uid"));
 					listEntity.setUsername(object_my.getString("username"));
 
-					newsListEntities.add(listEntity);
+					commentEntities.add(listEntity);
 				}
 			}
 		} catch (JSONException e) {
@@ -186,18 +186,18 @@ public class ReturnList {
 		}
 		// Sorting runs outside the try block, so a malformed "time" value propagates to the caller
 		// instead of yielding an empty list.
-		return CommentSort(newsListEntities);
+		return CommentSort(commentEntities);
 	}
 	/**
 	 * 
 	 *  删除空格
 	 *  
 	 */
-	private static Long getTimeData(String aa) {
+	private static Long getTimeData(String time) {
 		// Strips spaces, dashes and colons, then parses as a long, so "2014-05-12 08:30:15"
 		// becomes 20140512083015. Any other character, or an empty result, throws
 		// NumberFormatException, which is not a JSONException and so escapes getCommentList.
-		return Long.parseLong(aa.replaceAll(" ", "").replaceAll("-", "")
+		return Long.parseLong(time.replaceAll(" ", "").replaceAll("-", "")
 					.replace(":", "").trim());
 	}
 
@@ -268,7 +268,7 @@ public class ReturnList {
 	}
 
 	public static List<PhoneGroupInfo> getMatchHotGroupInfoData(String result, Context context) {
-		List<PhoneGroupInfo> scheduleGroupInfos=new ArrayList<PhoneGroupInfo>();
+		List<PhoneGroupInfo> groupInfos=new ArrayList<PhoneGroupInfo>();
 		try {
 			JSONObject object = new JSONObject(result);
 			// "state" is not read here; only "items" decides the result.
@@ -279,35 +279,35 @@ public class ReturnList {
 				Iterator<?> it = json.keys();
 				while (it.hasNext()) {
 					String key = it.next().toString(); 
-					PhoneGroupInfo scheduleGroupInfo=new PhoneGroupInfo();
-					scheduleGroupInfo.date=key;
+					PhoneGroupInfo groupInfo=new PhoneGroupInfo();
+					groupInfo.date=key;
 					String data=json.getString(key);
 					 // A key whose value is empty or "[]" still adds a group, but its phoneInfos
 					 // field is never assigned.
 					 if (data!=null&&!"".equals(data)&&!"[]".equals(data)) {
-						 ArrayList<PhoneInfo> scheduleInfos=new ArrayList<PhoneInfo>();
+						 ArrayList<PhoneInfo> phoneInfos=new ArrayList<PhoneInfo>();
 						 JSONArray datalist = new JSONArray(data);
 						 for (int i = 0; i < datalist.length(); i++) {
-							 PhoneInfo scheduleInfo=new PhoneInfo();
+							 PhoneInfo phoneInfo=new PhoneInfo();
 							 JSONObject datalist_object = datalist.getJSONObject(i);
-							 scheduleInfo.id=datalist_object.getString("id");					    	 
-							 scheduleInfo.date=datalist_object.getString("date");					    	 
-							 scheduleInfo.title=datalist_object.getString("title");					    	 
-							 scheduleInfo.Item_title=datalist_object.getString("Item_title");					    	 
-							 scheduleInfo.match_date=datalist_object.getString("match_date");					    	 
-							 scheduleInfo.pic1=datalist_object.getString("pic1");					    	 
-							 scheduleInfo.pic2=datalist_object.getString("pic2");					    	 
-							 scheduleInfo.score1=datalist_object.getString("score1");					    	 
-							 scheduleInfo.score2=datalist_object.getString("score2");					    	 
-							 scheduleInfo.status=datalist_object.getString("status");					    	 
-							 scheduleInfo.team1=datalist_object.getString("team1");					    	 
-							 scheduleInfo.team2=datalist_object.getString("team2");					    	 
-							 scheduleInfo.url=datalist_object.getString("url");					    	 
-							 scheduleInfos.add(scheduleInfo);
+							 phoneInfo.id=datalist_object.getString("id");					    	 
+							 phoneInfo.date=datalist_object.getString("date");					    	 
+							 phoneInfo.title=datalist_object.getString("title");					    	 
+							 phoneInfo.Item_title=datalist_object.getString("Item_title");					    	 
+							 phoneInfo.match_date=datalist_object.getString("match_date");					    	 
+							 phoneInfo.pic1=datalist_object.getString("pic1");					    	 
+							 phoneInfo.pic2=datalist_object.getString("pic2");					    	 
+							 phoneInfo.score1=datalist_object.getString("score1");					    	 
+							 phoneInfo.score2=datalist_object.getString("score2");					    	 
+							 phoneInfo.status=datalist_object.getString("status");					    	 
+							 phoneInfo.team1=datalist_object.getString("team1");					    	 
+							 phoneInfo.team2=datalist_object.getString("team2");					    	 
+							 phoneInfo.url=datalist_object.getString("url");					    	 
+							 phoneInfos.add(phoneInfo);
 						 }
-						 scheduleGroupInfo.phoneInfos=scheduleInfos;
+						 groupInfo.phoneInfos=phoneInfos;
 					 }
-					scheduleGroupInfos.add(scheduleGroupInfo);
+					groupInfos.add(groupInfo);
 				}    
 				 
 			}
@@ -316,14 +316,14 @@ public class ReturnList {
 			e.printStackTrace();
 		}
 		
-		System.out.println("scheduleGroupInfos--1111-"+scheduleGroupInfos.size());
-		if (scheduleGroupInfos!=null&&scheduleGroupInfos.size()!=0) {
+		System.out.println("groupInfos--1111-"+groupInfos.size());
+		if (groupInfos!=null&&groupInfos.size()!=0) {
 			// Called only on a non-empty list, and outside the try, so a key that does not parse
 			// as an int throws to the caller.
-			scheduleGroupInfos=sort(scheduleGroupInfos);
+			groupInfos=sort(groupInfos);
 		}
-		System.out.println("scheduleGroupInfos--2222-"+scheduleGroupInfos.size());
-		return scheduleGroupInfos;
+		System.out.println("groupInfos--2222-"+groupInfos.size());
+		return groupInfos;
 	}
 	
 	
@@ -332,11 +332,11 @@ public class ReturnList {
 		 *  删除空格
 		 *  
 		 */
-		private static int deleteBlackSpace(String aa) {
+		private static int deleteBlackSpace(String date) {
 			// Same stripping as getTimeData but parsed as an int, so a key like "2014-05-12"
 			// becomes 20140512; a key that also carries a time of day overflows int and throws
 			// NumberFormatException.
-			return Integer.parseInt(aa.replaceAll(" ", "").replaceAll("-", "")
+			return Integer.parseInt(date.replaceAll(" ", "").replaceAll("-", "")
 						.replace(":", "").trim());
 		}
 
@@ -484,18 +484,18 @@ public class ReturnList {
 
 				JSONArray array_item = new JSONArray(item_String);
 				for (int i = 0; i < array_item.length(); i++) {
-					MatchEventEntity EventEnti = new MatchEventEntity();
+					MatchEventEntity eventEntity = new MatchEventEntity();
 					JSONObject object = array_item.getJSONObject(i);
 					 
-					EventEnti.setId(object.getString("id"));
-					EventEnti.setName(		object.getString("name"));
-					EventEnti.setMd5(		object.getString("md5"));
-					EventEnti.setPic(		object.getString("pic"));
-					EventEnti.setSize(		object.getString("size"));
-					EventEnti.setDate(             object.getString("date"));
-					EventEnti.setUrl(		object.getString("url"));
+					eventEntity.setId(object.getString("id"));
+					eventEntity.setName(		object.getString("name"));
+					eventEntity.setMd5(		object.getString("md5"));
+					eventEntity.setPic(		object.getString("pic"));
+					eventEntity.setSize(		object.getString("size"));
+					eventEntity.setDate(             object.getString("date"));
+					eventEntity.setUrl(		object.getString("url"));
 							
-					matchEventEntities.add(EventEnti);
+					matchEventEntities.add(eventEntity);
 				}
 	 
 			}

@@ -89,7 +89,7 @@ public class DatabaseManager {
 		if (cursor.getCount() > 0) {
 			list = new ArrayList<CommentEntity>();
 			while (cursor.moveToNext()) {
-				CommentEntity entity = creatMyCollectionEntity(cursor);
+				CommentEntity entity = createCommentEntity(cursor);
 				list.add(entity);
 			}
 			cursor.close();
@@ -119,7 +119,7 @@ public class DatabaseManager {
 	 * Reads columns by name, so the order of columns in the table does not matter; each column
 	 * must exist or getColumnIndex returns -1.
 	 */
-	public CommentEntity creatMyCollectionEntity(Cursor cursor) {
+	public CommentEntity createCommentEntity(Cursor cursor) {
 		CommentEntity entity = new CommentEntity();
 		entity.setContent(cursor.getString(cursor
 				.getColumnIndex(SqlConstant.content)));

@@ -24,7 +24,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Upgrading discards every saved comment and rebuilds the table empty.
-		db.execSQL("DROP TABLE IF EXISTS " + SqlConstant.TBL_COLLECTION);
+		db.execSQL("DROP TABLE IF EXISTS " + SqlConstant.TBL_COMMENT);
 		onCreate(db);
 	}
 

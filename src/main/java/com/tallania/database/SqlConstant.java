@@ -14,7 +14,7 @@ public class SqlConstant {
 			+ " varchar(50) " + ")";
 
 	// 表
-	public static final String TBL_COLLECTION = "comment_data";
+	public static final String TBL_COMMENT = "comment_data";
 	// 字段名
 	public static final String uid = "uid";
 	public static final String username = "username";

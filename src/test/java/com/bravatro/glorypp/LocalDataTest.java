@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataTest {
-	private static final String T = SqlConstant.TBL_COLLECTION;
+	private static final String T = SqlConstant.TBL_COMMENT;
 
 	private static CommentEntity comment(String uid, String postId, String time, String content) {
 		CommentEntity c = new CommentEntity();

@@ -98,43 +98,43 @@ public class PhoneListAdapter extends BaseExpandableListAdapter implements Iphon
 
 		// Recycled rows keep the visibility and background from their previous match, so every
 		// status branch must set every field it changes.
-		final PhoneInfo na = phoneGroups.get(groupPosition).phoneInfos.get(childPosition);
-		holder.hotitem_team1_name.setText(na.team1 != null ? na.team1 : "");
-		holder.hotitem_team1_score1.setText(na.score1 != null ? na.score1 : "0");
-		holder.hotitem_team2_name.setText(na.team2 != null ? na.team2 : "");
-		holder.hotitem_team2_score2.setText(na.score2 != null ? na.score2 : "0");
+		final PhoneInfo phoneInfo = phoneGroups.get(groupPosition).phoneInfos.get(childPosition);
+		holder.hotitem_team1_name.setText(phoneInfo.team1 != null ? phoneInfo.team1 : "");
+		holder.hotitem_team1_score1.setText(phoneInfo.score1 != null ? phoneInfo.score1 : "0");
+		holder.hotitem_team2_name.setText(phoneInfo.team2 != null ? phoneInfo.team2 : "");
+		holder.hotitem_team2_score2.setText(phoneInfo.score2 != null ? phoneInfo.score2 : "0");
 		// A null Item_title or title appears as the text "null" here.
-		holder.Item_title.setText(na.Item_title + "  " + na.title);
+		holder.Item_title.setText(phoneInfo.Item_title + "  " + phoneInfo.title);
 		// 只显示比赛日期末尾的时间部分
-		holder.hotitem_match_date.setText(na.match_date != null && na.match_date.length() >= 8 ? na.match_date.substring(na.match_date.length() - 8) : "");
+		holder.hotitem_match_date.setText(phoneInfo.match_date != null && phoneInfo.match_date.length() >= 8 ? phoneInfo.match_date.substring(phoneInfo.match_date.length() - 8) : "");
 
 		// With no picture URL the image is cleared, so a recycled row does not show the previous
 		// team's picture.
-		if (na.pic1 != null && !"".equals(na.pic1)) {
-			BitmapUtil.getInstance().getDrawable(na.pic1, holder.hotitem_team1_img);
+		if (phoneInfo.pic1 != null && !"".equals(phoneInfo.pic1)) {
+			BitmapUtil.getInstance().getDrawable(phoneInfo.pic1, holder.hotitem_team1_img);
 		} else {
 			holder.hotitem_team1_img.setImageDrawable(null);
 		}
-		if (na.pic2 != null && !"".equals(na.pic2)) {
-			BitmapUtil.getInstance().getDrawable(na.pic2, holder.hotitem_team2_img);
+		if (phoneInfo.pic2 != null && !"".equals(phoneInfo.pic2)) {
+			BitmapUtil.getInstance().getDrawable(phoneInfo.pic2, holder.hotitem_team2_img);
 		} else {
 			holder.hotitem_team2_img.setImageDrawable(null);
 		}
 		// Only a playing match has status text; a recycled row drops the earlier one here.
 		holder.hotitem_Focus_img.setText("");
 		// 表示结束
-		if ("-1".equals(na.status)) {
+		if ("-1".equals(phoneInfo.status)) {
 			holder.hotitem_Focus_img.setBackgroundResource(R.drawable.ic_match_end);
 			holder.hotitem_team1_score1.setVisibility(View.VISIBLE);
 			holder.hotitem_team2_score2.setVisibility(View.VISIBLE);
 			holder.hotitem_match_date.setVisibility(View.INVISIBLE);
-		} else if ("1".equals(na.status)) {// 表示进行中
+		} else if ("1".equals(phoneInfo.status)) {// 表示进行中
 			holder.hotitem_Focus_img.setText("进行中");
 			holder.hotitem_Focus_img.setBackgroundResource(R.drawable.bg_timeline_status);
 			holder.hotitem_team1_score1.setVisibility(View.INVISIBLE);
 			holder.hotitem_team2_score2.setVisibility(View.INVISIBLE);
 			holder.hotitem_match_date.setVisibility(View.INVISIBLE);
-		} else if ("2".equals(na.status)) {// 表示未开始
+		} else if ("2".equals(phoneInfo.status)) {// 表示未开始
 			holder.hotitem_team1_score1.setVisibility(View.INVISIBLE);
 			holder.hotitem_team2_score2.setVisibility(View.INVISIBLE);
 			holder.hotitem_match_date.setVisibility(View.VISIBLE);
