@@ -47,7 +47,7 @@ public class CheckUpdate extends AsyncTask<Object, Object, String> {
 						if(download_url.equals("0")){
 							return;
 						}
-						rootDialog(context, download_url);
+						showUpdateDialog(context, download_url);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -57,7 +57,7 @@ public class CheckUpdate extends AsyncTask<Object, Object, String> {
 		}
 	}
 
-	public static void rootDialog(final Context context, final String download_url) {
+	public static void showUpdateDialog(final Context context, final String download_url) {
 
 		AlertDialog.Builder build = new AlertDialog.Builder(context);// 弹出AlertDialog
 		build.setCancelable(false);
